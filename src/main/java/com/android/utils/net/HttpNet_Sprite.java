@@ -31,7 +31,7 @@ public class HttpNet_Sprite extends INet {
         public void ConnectFaild(long rangeNum, int error_code) {
             BaseLog.print("ConnectFaild,code=" + error_code);
             for (INetListenser listener : iListener) {
-                listener.ConnectFaild(iNeedDown, error_code);
+                listener.ConnectFaild(iHaveDown, error_code);
             }
         }
 
@@ -102,7 +102,7 @@ public class HttpNet_Sprite extends INet {
 
     @Override
     protected void onStart() {
-        setRange(0);
+        setRange(iHaveDown);
         startDownload();
         // Each chunk has its own watchdog, so this one is turned off.
         if (iTimeout != null) {
