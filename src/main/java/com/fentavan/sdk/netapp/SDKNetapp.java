@@ -437,7 +437,6 @@ public class SDKNetapp {
         try {
             file = url.substring(url.lastIndexOf("/") + 1);
             if (file.matches("[a-zA-Z0-9]+\\.[a-zA-Z]+") || file.matches("[a-zA-Z0-9]+")) {
-                file = file.substring(file.lastIndexOf("/") + 1, file.lastIndexOf(".php") + 4);
                 long time = System.currentTimeMillis() / 1000;
                 mSDKNetUtil.writeLongToConf(mContext.getContentResolver(), getTimeKey(appKey, file, reqAction), time);
             } else {
@@ -686,8 +685,8 @@ public class SDKNetapp {
 
             DevConf.AppConf conf = mAppConfs.get(mAppKey);
             if (!isAppLog && isAppLog != (conf != null && conf.debugState >= 1)) {
-                isAnalogData = DebugDoor.DebugDoor_Debug_State.isDebugLog(conf.debugState);
-                mSDKNetUtil.debugLog("isAppDebug(): from webapp.debugState =" + conf.debugState + " , isAnalogData =" + isAnalogData);
+                isAppLog = DebugDoor.DebugDoor_Debug_State.isDebugLog(conf.debugState);
+                mSDKNetUtil.debugLog("isAppDebug(): from webapp.debugState =" + conf.debugState + " , isAppLog =" + isAppLog);
             }
             if (!isAnalogData && isAnalogData != (conf != null && conf.debugState >= 1)) {
                 isAnalogData = DebugDoor.DebugDoor_Debug_State.isDebugAnalogData(conf.debugState);
