@@ -1,0 +1,7 @@
+package com.android.utils.uart;
+
+/**
+ * An end of a serial link to the MCU.
+ */
+public interface ICommunicator {
+}
