@@ -6,14 +6,16 @@ package android.os;
  */
 public class Hardware {
 	private static int sRadioArea;
+	// one gain per source, index 1 to 14
 	private static final int[] sAudioGain = new int[15];
 
 	public static int isArmFmSupported() {
 		return 0;
 	}
 
+	// the MCU type of the board, as the board's property tells
 	public static int getMcuType() {
-		return 0;
+		return SystemProperties.getInt("ro.nwd.mcu.type", 0);
 	}
 
 	public static void setRadioAreaArm(int area) {

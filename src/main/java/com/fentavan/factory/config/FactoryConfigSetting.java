@@ -14,7 +14,7 @@ public class FactoryConfigSetting extends AbsConfigSetting {
     private static final String KEY_ASSISTLINE_ADJUST = "assistline_adjust_open";
     private static final String KEY_LIGHTSENSITIVE_SETTING = "light_sensitive_setup_switch";
     private static final String KEY_LOGO_SETUP_SWITCH = "logo_setup_switch";
-    private static final String KEY_WL_DVR_PACKNAME = "wl_dvr_packname";
+    private static final String KEY_WL_DVR_PACKNAME = "key_wl_dvr_packname";
 
     /**
      * Same lookup as UpdateConfigSetting: /cache, then the backup under SDCARD_DIR, then

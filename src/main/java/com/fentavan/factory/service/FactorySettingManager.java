@@ -390,6 +390,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ACTION_BACKCAR_CONFIG_UPDATE);
+            filter.addAction("com.fentavan.ACTION_GET_USB_MODE");
             mContext.registerReceiver(mReceiver, filter );
         } catch (Exception e) {
         }
@@ -560,7 +561,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
                      buffInputStream.read( ctmp );
                      LOG.print("isMcuFxpFile, mstrValue = " + BinHexConverter.bytesToHexString(ctmp) );
 
-                     if ( (ctmp[0] != 0x55) && (ctmp[1] != 0xaa) ) {
+                     if ( (ctmp[0] != 0x55) || (ctmp[1] != (byte) 0xaa) ) {
                          bResult = false;
                      }
 
@@ -1340,7 +1341,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
 		LOG.print("setAudioGainArm, type = "+mode +" ,value = "+volume);
 		try {
 
-			Object cab = ReflectUtil.invokeStatic(Hardware.class, "setRadioAreaArm", new Class<?>[]{int.class}, new Object[]{mode, volume});
+			Object cab = ReflectUtil.invokeStatic(Hardware.class, "setAudioGainArm", new Class<?>[]{int.class, int.class}, new Object[]{mode, volume});
 
 			LOG.print("ret="+cab);
 
@@ -2267,7 +2268,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
                 setRadioAMSensitivityArm(Integer.valueOf(props.getProperty("key_radio_am_sensitivity", "0").trim()));
                 setRadioLightSensitivityArm(Integer.valueOf(props.getProperty("key_radio_light_sensitivity", "0").trim()));
 
-                if (props.contains("key_audio_gain")) {
+                if (props.containsKey("key_audio_gain")) {
                     String[] gainArrays = props.getProperty("key_audio_gain").trim().split(",");
 
                     for (int i = 0; i < gainArrays.length; ) {

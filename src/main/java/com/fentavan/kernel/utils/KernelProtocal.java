@@ -101,7 +101,7 @@ public class KernelProtocal implements IUartProtocal {
      */
     public static final byte calCheckSum(byte[] data, int start, int length) {
         byte crc = 0;
-        for (int i = start + 1; i < length - 1; i++) {
+        for (int i = start + 1; i < start + length - 1; i++) {
             crc += data[i];
         }
         return crc;
@@ -166,7 +166,7 @@ public class KernelProtocal implements IUartProtocal {
      * @return
      */
     public static final byte getProtocalDataStartOffset(byte[] data) {
-        return 5;
+        return (byte) (data[1] == 0 ? 7 : 5);
     }
 
     /**
@@ -176,7 +176,7 @@ public class KernelProtocal implements IUartProtocal {
      * @return
      */
     public static final byte getProtocalDataType(byte[] data) {
-        return data[3];
+        return data[1] == 0 ? data[5] : data[3];
     }
 
     /**
@@ -185,7 +185,7 @@ public class KernelProtocal implements IUartProtocal {
      * @return
      */
     public static final int getProtocalLength(byte[] data) {
-        return byte2int(data, 1, 1);
+        return data[1] == 0 ? byte2int(data, 2, 2) : byte2int(data, 1, 1);
     }
 
     /**
@@ -195,7 +195,7 @@ public class KernelProtocal implements IUartProtocal {
      * @return
      */
     public static final byte getProtocalType(byte[] data) {
-        return data[2];
+        return data[1] == 0 ? data[4] : data[2];
     }
 
     public static final String getString(byte[] srcLog, int offset, int length) {
@@ -251,7 +251,7 @@ public class KernelProtocal implements IUartProtocal {
      * @param data
      */
     public static final void setProtocalDataType(byte cType, byte[] data) {
-        data[3] = cType;
+        data[data[1] == 0 ? 5 : 3] = cType;
     }
 
     /**
@@ -260,7 +260,7 @@ public class KernelProtocal implements IUartProtocal {
      * @param data
      */
     public static final void setProtocalType(byte cType, byte[] data) {
-        data[2] = cType;
+        data[data[1] == 0 ? 4 : 2] = cType;
     }
 
     /**
