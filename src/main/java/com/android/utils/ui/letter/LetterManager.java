@@ -105,9 +105,9 @@ public class LetterManager {
 		for (int i = 0; i < size; i++) {
 			String string = ((ILetterKeyValue) list.get(i)).getLetterKeyValue();
 
-			// Empty or null keys are grouped as "unKnown".
+			// Empty or null keys are grouped as "*", where the sort puts them.
 			if (string == null || "".equals(string)) {
-				string = "unKnown";
+				string = "*";
 			}
 
 			currentString = getFirstChar(string);
