@@ -142,7 +142,7 @@ public class LyricView extends View implements Runnable {
 	private void drawString(Canvas canvas, Paint paint, String string, int x,
 			int y) {
 		canvas.drawText(string, x,
-				y + paint.getFontMetricsInt().ascent, paint);
+				y - paint.getFontMetricsInt().ascent, paint);
 	}
 
 	/**
