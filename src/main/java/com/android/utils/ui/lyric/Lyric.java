@@ -19,7 +19,6 @@ import java.util.regex.Pattern;
  */
 public class Lyric {
 	private static final Pattern TIME_TAG = Pattern.compile("\\[(\\d+):(\\d+(?:\\.\\d+)?)\\]");
-	private static final Pattern OFFSET_TAG = Pattern.compile("\\[offset:\\s*([+-]?\\d+)\\]");
 
 	private MusicInfo mMusicInfo;
 	private List<Long> mTimes = new ArrayList<Long>();
@@ -71,11 +70,6 @@ public class Lyric {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
 			String line;
 			while ((line = reader.readLine()) != null) {
-				Matcher offset = OFFSET_TAG.matcher(line);
-				if (offset.find()) {
-					mMusicInfo.offset = Integer.parseInt(offset.group(1));
-					continue;
-				}
 				// A line may carry several times, e.g. "[00:10.00][01:20.00]text".
 				Matcher m = TIME_TAG.matcher(line);
 				List<Long> times = new ArrayList<Long>();
@@ -100,10 +94,6 @@ public class Lyric {
 			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-		// A positive offset shows the lines sooner.
-		for (int i = 0; i < mTimes.size(); i++) {
-			mTimes.set(i, mTimes.get(i) - mMusicInfo.offset);
 		}
 	}
 
