@@ -133,8 +133,8 @@ public class RemoteProtocalParse extends RemoteProtocal {
         acState.mBackAirControlState = (data[index] >> 3 & 1) == 1;
         acState.mBackAuto = (data[index] >> 2 & 1) == 1;
         index += 1;
-        acState.mBackLeftSeatHot = (byte) (data[index] >> 6 & 3);
-        acState.mBackRightSeatHot = (byte) (data[index] >> 4 & 3);
+        acState.mBackLeftSeatHot = (byte) (data[index] >> 4 & 15);
+        acState.mBackRightSeatHot = (byte) (data[index] & 15);
         index += 1;
         acState.mBackAirMode_Up = (data[index] >> 7 & 1) == 1;
         acState.mBackAirMode_Parallel = (data[index] >> 6 & 1) == 1;
@@ -358,7 +358,7 @@ public class RemoteProtocalParse extends RemoteProtocal {
         }
 
         int resultW = JavaDecode.byteArrToInt(data, index + 2, 2, true);
-        int centerW = JavaDecode.byteArrToInt(data, index + 4, 2, true);
+        int centerW = (short) JavaDecode.byteArrToInt(data, index + 4, 2, true);
 
         callback.onGetSWCAngle(angle, resultW, centerW);
     }
@@ -374,7 +374,7 @@ public class RemoteProtocalParse extends RemoteProtocal {
         if (data.length <= 6) {
             canSetting.mValue = data[index + 1];
         } else {
-            int length = data.length - index - 1;
+            int length = data.length - index - 2;
             byte[] dst = new byte[length];
             System.arraycopy(data, index + 1, dst, 0, length);
             canSetting.mData = dst;

@@ -303,7 +303,9 @@ public class CanSysRemoteManager implements ICanSysRemoteManager {
 
         @Override
         protected Intent getServiceIntent() {
-            return new Intent("com.fentavan.can.service.impl.carcase.ACTION_CAN_SERVICE");
+            Intent intent = new Intent("com.fentavan.can.service.impl.carcase.ACTION_CAN_SERVICE");
+            intent.setClassName("com.fentavan.can.setting", "com.fentavan.can.service.CanService");
+            return intent;
         }
 
         @Override
