@@ -139,7 +139,7 @@ public class RemoteProtocalParse extends RemoteProtocal {
         acState.mBackAirMode_Up = (data[index] >> 7 & 1) == 1;
         acState.mBackAirMode_Parallel = (data[index] >> 6 & 1) == 1;
         acState.mBackAirMode_Down = (data[index] >> 5 & 1) == 1;
-        acState.mBackAirSpeedLevel = (byte) (data[index] & 15);
+        acState.mBackAirSpeedLevel = (byte) (data[index] & 31);
         acState.mStrBackSideTemperature = getTemp(data[getProtocalStartOffset() + 12], temperature);
         acState.mStrBackRightSideTemperature = getTemp(data[getProtocalStartOffset() + 13], temperature);
         // skip the two rear temperature bytes

@@ -66,12 +66,13 @@ public class CanAppRemoteManagerTest {
                 new ComponentName("com.fentavan.can.setting", "com.fentavan.can.service.CanService"),
                 service.onBind(new Intent()));
         manager = CanAppRemoteManager.getInstance(app, CanSdkCfg.initCanSdkCfg("mycar", "secret", "desc", (byte) 1));
-        shadowOf(Looper.getMainLooper()).idle();
+        // some listeners are registered before the service connects, the rest after
         Recorder r = new Recorder();
         manager.registerAir(r);
         manager.registerDoor(r);
         manager.registerSWCAngle(r);
         manager.registerRadarState(r);
+        shadowOf(Looper.getMainLooper()).idle();
         manager.registerCarInfo(r);
         manager.registerCanVolume(r);
         manager.registerCamera(r);
@@ -161,10 +162,12 @@ public class CanAppRemoteManagerTest {
         AirConditionState air = new AirConditionState();
         air.mBackLeftSeatHot = 5;
         air.mBackRightSeatHot = 3;
+        air.mBackAirSpeedLevel = 20;
         service.onCanBoxFrame(RemoteProtocalPack.packAirCondition(app, air));
         AirConditionState gotAir = (AirConditionState) got.get("air");
         assertEquals(5, gotAir.mBackLeftSeatHot);
         assertEquals(3, gotAir.mBackRightSeatHot);
+        assertEquals(20, gotAir.mBackAirSpeedLevel);
 
         service.onCanBoxFrame(RemoteProtocalPack.packSwcAngle(10, 3f, -5));
         assertArrayEquals(new int[]{10, 3, -5}, (int[]) got.get("angle"));
