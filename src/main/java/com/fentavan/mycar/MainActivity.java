@@ -257,7 +257,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         try {
             for(int i=0;i<listFragment.size();i++){
                 clss = Class.forName(listFragment.get(i));
-                mTabsAdapter.addTab(clss, null);
+                mTabsAdapter.addTab(clss.asSubclass(androidx.fragment.app.Fragment.class), null);
             }
             mViewPager.setCurrentItem(0);
             // With a limit of 3, pages up to 3 away stay alive. From page 0 of five pages, pages 1
