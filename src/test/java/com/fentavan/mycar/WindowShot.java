@@ -36,6 +36,9 @@ final class WindowShot {
     private static Font baseFont;
 
     static void write(View root, File file) throws Exception {
+        // one software draw pass, as a frame would: scrolls finish and page transforms are applied
+        root.draw(new android.graphics.Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()),
+                Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
         BufferedImage image = new BufferedImage(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
@@ -153,7 +156,7 @@ final class WindowShot {
         boolean button = tv instanceof Button && !(tv instanceof CompoundButton);
         boolean center = button || (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL;
         int textHeight = lines.size() * fm.getHeight();
-        int top = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL || button
+        int top = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL || button || textHeight > h
                 ? t + (h - textHeight) / 2 : t + tv.getPaddingTop();
         Graphics2D clip = (Graphics2D) g.create();
         clip.clipRect(l, t, Math.max(w, 4096), h);
