@@ -5,7 +5,6 @@ import static com.fentavan.mycar.MyCarHost.broadcasts;
 import static com.fentavan.mycar.MyCarHost.idle;
 import static com.fentavan.mycar.MyCarHost.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +96,10 @@ public class MyCarPagesTest {
         page.findViewById(R.id.mLin_tool).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_tool).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.layout_info).getVisibility());
+        shadowOf(app()).clearNextStartedActivities();
+        page.findViewById(R.id.bt_learn).performClick();
+        assertEquals("com.fentavan.can.setting.ui.app.canconfig.StudySwcActivity",
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.mLin_device).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_device).getVisibility());
 
@@ -134,6 +137,15 @@ public class MyCarPagesTest {
         assertEquals(0, feedback.get(1).getIntExtra("nwd_feedback", -1));
         assertEquals(1, feedback.get(2).getIntExtra("nwd_direct", -1));
 
+        shadowOf(app()).clearNextStartedActivities();
+        page.findViewById(R.id.mLin_car).performClick();
+        assertEquals("com.fentavan.can.setting.ui.app.canfactory.CanFactoryActivity",
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.mLin_debug).performClick();
+        assertEquals(1, broadcasts("com.fentavan.action.ACTION_OPEN_DEBUG").size());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_debug).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.iv_car).getVisibility());
+
         page.findViewById(R.id.mLin_more).performClick();
         idle();
         tapRow(2);
@@ -147,6 +159,5 @@ public class MyCarPagesTest {
         assertEquals(1, broadcasts("com.fentavan.action.ACTION_CHANGE_GAIN_VOL").size());
         ListView list = MyCarHost.latestDialog().findViewById(R.id.dialogList);
         assertEquals("30 minutes", ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.tv_summary)).getText().toString());
-        assertNotNull(page);
     }
 }
