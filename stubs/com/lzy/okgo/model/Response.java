@@ -1,26 +1,15 @@
-// Stand-in for OkGo's response (see com.lzy.okgo.OkGo): the converted body, or the failure.
+// Stand-in for OkGo's response (see com.lzy.okgo.OkGo): the body as the callback gets it (null
+// when the call failed).
 package com.lzy.okgo.model;
 
 public class Response<T> {
     private final T body;
-    private final int code;
-    private final Throwable exception;
 
-    public Response(T body, int code, Throwable exception) {
+    public Response(T body) {
         this.body = body;
-        this.code = code;
-        this.exception = exception;
     }
 
     public T body() {
         return body;
-    }
-
-    public int code() {
-        return code;
-    }
-
-    public Throwable getException() {
-        return exception;
     }
 }

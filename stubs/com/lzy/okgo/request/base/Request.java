@@ -64,7 +64,7 @@ public abstract class Request<T, R extends Request<T, R>> {
                 if (tried < OkGo.getInstance().getRetryCount() && !call.isCanceled()) {
                     send(call.clone(), callback, tried + 1);
                 } else {
-                    deliver(callback, new Response<String>(null, -1, e), false);
+                    deliver(callback, new Response<String>(null), false);
                 }
             }
 
@@ -72,11 +72,9 @@ public abstract class Request<T, R extends Request<T, R>> {
             public void onResponse(Call call, okhttp3.Response response) {
                 try {
                     String body = response.body() == null ? null : response.body().string();
-                    Response<String> result = new Response<>(body, response.code(),
-                            response.isSuccessful() ? null : new IOException("HTTP " + response.code()));
-                    deliver(callback, result, response.isSuccessful());
+                    deliver(callback, new Response<>(body), response.isSuccessful());
                 } catch (IOException e) {
-                    deliver(callback, new Response<String>(null, response.code(), e), false);
+                    deliver(callback, new Response<String>(null), false);
                 } finally {
                     response.close();
                 }
