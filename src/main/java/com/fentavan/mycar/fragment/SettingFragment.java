@@ -481,6 +481,8 @@ public class SettingFragment extends BaseFragment implements OnItemClickListener
     private void showFunctionDialog() {
         String mElementHeadNameKey = CanConfigUtil.getElementHeadNameKey(mContext);
         hideHeadKey = CanConfigUtil.getHideHeadKey(mContext);
+        // The table holds no key until hidden heads are first saved.
+        if (hideHeadKey == null) hideHeadKey = "";
         mHeaderList = new ArrayList<>();
         if (!TextUtils.isEmpty(mElementHeadNameKey)) {
             try {

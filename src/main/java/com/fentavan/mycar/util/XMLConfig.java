@@ -167,6 +167,7 @@ public class XMLConfig {
                                         ShareDb.setConfigOption(TAG_DISPLAY_CAN_FUNCTION_SELECTION,xpp.getAttributeValue(null, TAG_DISPLAY_CAN_FUNCTION_SELECTION)==null?1:Integer.valueOf(xpp.getAttributeValue(null, TAG_DISPLAY_CAN_FUNCTION_SELECTION)));
                                         ShareDb.setConfigOption(TAG_DISPLAY_LOCK_SWITCH,xpp.getAttributeValue(null, TAG_DISPLAY_LOCK_SWITCH)==null?1:Integer.valueOf(xpp.getAttributeValue(null, TAG_DISPLAY_LOCK_SWITCH)));
                                         ShareDb.setConfigOption(TAG_DISPLAY_SWAP_UP_AND_DOWN_BUTTONS,xpp.getAttributeValue(null, TAG_DISPLAY_SWAP_UP_AND_DOWN_BUTTONS)==null?1:Integer.valueOf(xpp.getAttributeValue(null, TAG_DISPLAY_SWAP_UP_AND_DOWN_BUTTONS)));
+                                        ShareDb.setConfigOption(TAG_DISPLAY_CAN_AUDIO_CHANNEL,xpp.getAttributeValue(null, TAG_DISPLAY_CAN_AUDIO_CHANNEL)==null?1:Integer.valueOf(xpp.getAttributeValue(null, TAG_DISPLAY_CAN_AUDIO_CHANNEL)));
 
                                         ShareDb.setConfigOption(TAG_DISPLAY_OPEN_ALL_CAR_FUNCTIONS,xpp.getAttributeValue(null, TAG_DISPLAY_OPEN_ALL_CAR_FUNCTIONS)==null?1:Integer.valueOf(xpp.getAttributeValue(null, TAG_DISPLAY_OPEN_ALL_CAR_FUNCTIONS)));
 
@@ -186,6 +187,7 @@ public class XMLConfig {
                                         ShareDb.setConfigOption(TAG_DISPLAY_CAN,xpp.getAttributeValue(null, TAG_DISPLAY_CAN)==null?1:Integer.valueOf(xpp.getAttributeValue(null, TAG_DISPLAY_CAN)));
                                         ShareDb.setConfigOption(TAG_DISPLAY_BOX,xpp.getAttributeValue(null, TAG_DISPLAY_BOX)==null?1:Integer.valueOf(xpp.getAttributeValue(null, TAG_DISPLAY_BOX)));
                                         ShareDb.setConfigOption(TAG_DISPLAY_LOG,xpp.getAttributeValue(null, TAG_DISPLAY_LOG)==null?1:Integer.valueOf(xpp.getAttributeValue(null, TAG_DISPLAY_LOG)));
+                                        ShareDb.setConfigOption(TAG_DISPLAY_CAR_VIDEO,xpp.getAttributeValue(null, TAG_DISPLAY_CAR_VIDEO)==null?1:Integer.valueOf(xpp.getAttributeValue(null, TAG_DISPLAY_CAR_VIDEO)));
                                     }
                                     break;
                             }
