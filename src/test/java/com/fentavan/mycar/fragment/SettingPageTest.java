@@ -127,6 +127,7 @@ public class SettingPageTest {
         int[] rows = {R.string.item_backcar_radar, R.string.item_runing_radar, R.string.item_line_reversal, R.string.item_backcar_line,
                 R.string.item_backcar_auxiliary_line, R.string.item_radar_on_right, R.string.item_reverse_warnning_tips};
         Dialog d = category(R.string.setting_drive_safe_item);
+        assertTrue(((ListView) d.findViewById(R.id.dialogList)).getChildCount() > 1); // laid out, more than one row seen
         flip(d, rows);
         assertTrue(CanConfigUtil.getBackCarRadarEnable(app));
         assertTrue(CanConfigUtil.getRunningRadarEnable(app));
