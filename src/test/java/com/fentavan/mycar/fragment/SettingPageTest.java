@@ -102,7 +102,7 @@ public class SettingPageTest {
     /** Picks entry {@code position} of the picker the button opens. */
     private static void pick(View button, int position) {
         button.performClick();
-        PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.mListView);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         Pages.idle();
