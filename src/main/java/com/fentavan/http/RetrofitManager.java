@@ -2,6 +2,7 @@ package com.fentavan.http;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -56,6 +57,7 @@ public class RetrofitManager {
     public static final int ERROR_CODE_IO_EXCEPTION = 1;
     public static final int ERROR_CODE_SERVER_THROWABLE = 500;
     private static final String TAG = RetrofitManager.class.getSimpleName();
+    public static final String KEY_CLOUD_URL = "mycar_cloud_url";
 
     /**
      * 下载分段相关
@@ -146,6 +148,14 @@ public class RetrofitManager {
         }
     }
 
+    /**
+     * The update server's base URL: Settings.System {@link #KEY_CLOUD_URL}, else the cloud's own.
+     */
+    private String getCloudUrl() {
+        String url = Settings.System.getString(mContext.getContentResolver(), KEY_CLOUD_URL);
+        return TextUtils.isEmpty(url) ? "http://www.cloud.example/" : url;
+    }
+
     public Retrofit initRetrofit() {
         OkHttpClient.Builder mBuilder = new OkHttpClient.Builder()
                 .readTimeout(1800, TimeUnit.SECONDS)
@@ -154,7 +164,7 @@ public class RetrofitManager {
         OkHttpClient client = mBuilder.build();
         mRetrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl("http://www.cloud.example/")
+                .baseUrl(getCloudUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
 
@@ -171,7 +181,7 @@ public class RetrofitManager {
                 type == RequestActionType.TYPE_CAN_UPDATE_URL);
         mRetrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl("http://www.cloud.example/" + (isCan ? "cancloud2/" : ""))
+                .baseUrl(getCloudUrl() + (isCan ? "cancloud2/" : ""))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
 
@@ -540,7 +550,7 @@ public class RetrofitManager {
         OkHttpClient client = mBuilder.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl("http://www.cloud.example/" + (key.equals(KEY_CAN_DOWNLOAD) ? "cancloud2/" : ""))
+                .baseUrl(getCloudUrl() + (key.equals(KEY_CAN_DOWNLOAD) ? "cancloud2/" : ""))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
 
