@@ -29,6 +29,26 @@ import java.util.function.BooleanSupplier;
 final class MyCarHost {
     static final String[] PAGE_OPTIONS = {"mycar_dislay", "setting_dislay", "ota_dislay", "remote_dislay", "sales_dislay"};
 
+    static {
+        androidVm();
+    }
+
+    /**
+     * Retrofit posts its callbacks to the main thread when it finds itself on Android's VM, which
+     * it tells by the VM name; it is shown that name while it looks, as on a device.
+     */
+    static void androidVm() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, MyCarHost.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }

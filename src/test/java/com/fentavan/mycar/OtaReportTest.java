@@ -36,6 +36,7 @@ public class OtaReportTest {
     public static class DeviceAfterOta extends CarApplication {
         @Override
         public void onCreate() {
+            MyCarHost.androidVm();
             setDisplay(running());
             ShadowSystemProperties.override("ro.boot.emmc.cid.value", "150100524f4d464e0000123456789abc");
             Settings.System.putString(getContentResolver(), RetrofitManager.KEY_CLOUD_URL, server.getUrl());

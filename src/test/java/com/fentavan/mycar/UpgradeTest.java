@@ -1,0 +1,202 @@
+package com.fentavan.mycar;
+
+import static com.fentavan.mycar.MyCarHost.app;
+import static com.fentavan.mycar.MyCarHost.idle;
+import static com.fentavan.mycar.MyCarHost.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fentavan.http.RetrofitManager;
+import com.fentavan.mycar.view.DownButtonView;
+import com.fentavan.stubs.UpdateServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Random;
+
+/** J8 (Upgrade page) and J5 (app self-update) against the update server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeTest {
+    static final String RUNNING = "N70_NWD_S212851.20230714.051215";
+    static final String SYS = "N70_NWD_S212851.20230801.000000";
+    static final String MCU_RUNNING = "MCU-N70-20230801-A-B-C";
+    static final String MCU = "MCU-N70-20230901-A-B-C";
+    static final String EMMC = "150100524f4d464e0000123456789abc";
+    static UpdateServer server;
+    static File folder;
+    static String display;
+    private View page;
+
+    @BeforeClass
+    public static void serverUp() throws Exception {
+        folder = Files.createTempDirectory("packages").toFile();
+        server = new UpdateServer(folder).start(0);
+        display = Build.DISPLAY;
+        put("sys/" + SYS + ".zip", 300_000, "Faster start");
+        put("mcu/" + MCU + ".bin", 20_000, "Quieter fan");
+        put("can/230822.apk", 30_000, "New cars");
+        put("box/ab-cd-ef-13.bin", 10_000, "");
+    }
+
+    @AfterClass
+    public static void serverDown() {
+        server.stop();
+    }
+
+    static File put(String name, int size, String log) throws Exception {
+        File file = new File(folder, name);
+        file.getParentFile().mkdirs();
+        byte[] bytes = new byte[size];
+        new Random(name.hashCode()).nextBytes(bytes);
+        Files.write(file.toPath(), bytes);
+        if (!log.isEmpty()) {
+            Files.write(new File(folder, name + ".log").toPath(), log.getBytes(StandardCharsets.UTF_8));
+        }
+        return file;
+    }
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(Build.class, "DISPLAY", RUNNING);
+        ShadowSystemProperties.override("ro.boot.emmc.cid.value", EMMC);
+        ContentResolver resolver = app().getContentResolver();
+        Settings.System.putString(resolver, RetrofitManager.KEY_CLOUD_URL, server.getUrl());
+        for (String appKey : UpdateServer.APP_KEYS) {
+            Settings.System.putString(resolver, "netapp_" + appKey, server.getAppConf(appKey));
+        }
+        Settings.System.putString(resolver, "mcu_version", MCU_RUNNING);
+        Settings.System.putString(resolver, "can_box_version", "ab_cd-ef_012");
+        Settings.System.putString(resolver, "can_provider_key", "raise_2e");
+        MyCarHost.hostUp();
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(Build.class, "DISPLAY", display);
+        MyCarHost.reset();
+    }
+
+    /** Starts MainActivity and opens the Upgrade page from the menu as a user does. */
+    private void openUpgradePage() {
+        MainActivity activity = MyCarHost.startMain(new Intent());
+        ViewPager pager = activity.findViewById(R.id.mViewPager);
+        ListView menu = activity.findViewById(R.id.mListView);
+        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+        Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
+        idleUntil(() -> fragment.getView() != null && text(fragment.getView(), R.id.tv_sys_version).length() > 0);
+        page = fragment.getView();
+    }
+
+    private static String text(View view, int id) {
+        View found = view.findViewById(id);
+        return found instanceof DownButtonView ? ((DownButtonView) found).getText()
+                : ((TextView) found).getText().toString();
+    }
+
+    private String button(int id) {
+        return text(page, id);
+    }
+
+    private static String str(int id) {
+        return app().getString(id);
+    }
+
+    @Test
+    public void checkShowsWhatTheServerOffers() {
+        openUpgradePage();
+        page.findViewById(R.id.mRela_check).performClick();
+        idleUntil(() -> button(R.id.mDownBT_sys).equals(str(R.string.ota_can_update))
+                && button(R.id.mDownBT_box).equals(str(R.string.ota_can_update)));
+        assertEquals(SYS, text(page, R.id.tv_sys_version));
+        assertEquals(str(R.string.ota_can_update), button(R.id.mDownBT_mcu));
+        System.out.println(server.getCalls());
+    }
+
+    /** A tap, a while after the last one (the page ignores taps within 500 ms of each other). */
+    private void click(int id) throws InterruptedException {
+        Thread.sleep(550);
+        page.findViewById(id).performClick();
+        idle();
+    }
+
+    private void checkUntilOffered(int button) throws InterruptedException {
+        click(R.id.mRela_check);
+        idleUntil(() -> button(button).equals(str(R.string.ota_can_update)));
+    }
+
+    private static void confirmDialog() {
+        MyCarHost.latestDialog().findViewById(R.id.bt_confirm).performClick();
+        idle();
+    }
+
+    @Test
+    public void sysPackageResumesWithRangeChecksItsMd5AndGoesToRecovery() throws Exception {
+        File cache = new File("/cache");
+        boolean madeCache = !cache.exists();
+        new File(cache, "recovery").mkdirs();
+        try {
+            openUpgradePage();
+            checkUntilOffered(R.id.mDownBT_sys);
+            server.breakNextDownloadAfter(100_000);
+            click(R.id.mDownBT_sys);
+            idleUntil(() -> button(R.id.mDownBT_sys).equals(str(R.string.ota_continue))
+                    && !RetrofitManager.getInstance().isDownloading());
+            assertEquals(str(R.string.ota_download_exception), text(page, R.id.tv_sys_version));
+
+            click(R.id.mDownBT_sys);
+            idleUntil(() -> button(R.id.mDownBT_sys).equals(str(R.string.ota_can_upgrade)));
+            assertTrue(server.getCalls().contains("download file=sys/" + SYS + ".zip bytes=100000-"));
+            File served = new File(folder, "sys/" + SYS + ".zip");
+            File saved = new File(com.fentavan.mycar.util.ShareDb.getDownLoadPath(), served.getName());
+            assertTrue(Arrays.equals(Files.readAllBytes(served.toPath()), Files.readAllBytes(saved.toPath())));
+
+            shadowOf(app()).clearBroadcastIntents();
+            click(R.id.mDownBT_sys);
+            idleUntil(() -> MyCarHost.latestDialog() != null && MyCarHost.latestDialog().isShowing()
+                    && MyCarHost.latestDialog().findViewById(R.id.mLin_reset) != null);
+            TextView tip = MyCarHost.latestDialog().findViewById(R.id.tv_tip);
+            confirmDialog();
+            idleUntil(() -> tip.getText().toString().equals(str(R.string.ota_update_sucess)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals("/cache/update.zip", MyCarHost.broadcasts(Intent.ACTION_MASTER_CLEAR).get(0).getStringExtra("recovery"));
+            assertTrue(Arrays.equals(Files.readAllBytes(served.toPath()), Files.readAllBytes(new File(cache, "update_ota.zip").toPath())));
+            String command = new String(Files.readAllBytes(new File(cache, "recovery/command").toPath()), StandardCharsets.UTF_8);
+            assertTrue(command, command.startsWith("--update_package=/cache/update_ota.zip\n"));
+            assertEquals(1, MyCarHost.broadcasts("com.fentavan.action.ACTION_REQUEST_MCU_REBOOT").get(0)
+                    .getIntExtra("extra_aciton_type", 0));
+        } finally {
+            new File(cache, "update_ota.zip").delete();
+            new File(cache, "recovery/command").delete();
+            new File(cache, "recovery").delete();
+            if (madeCache) {
+                cache.delete();
+            }
+        }
+    }
+}
