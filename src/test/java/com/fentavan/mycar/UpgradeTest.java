@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +30,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,6 +55,7 @@ public class UpgradeTest {
     static File folder;
     static String display;
     private View page;
+    private ActivityController<MainActivity> main;
 
     @BeforeClass
     public static void serverUp() throws Exception {
@@ -104,7 +108,8 @@ public class UpgradeTest {
 
     /** Starts MainActivity and opens the Upgrade page from the menu as a user does. */
     private void openUpgradePage() {
-        MainActivity activity = MyCarHost.startMain(new Intent());
+        main = Robolectric.buildActivity(MainActivity.class, new Intent());
+        MainActivity activity = MyCarHost.start(main);
         ViewPager pager = activity.findViewById(R.id.mViewPager);
         ListView menu = activity.findViewById(R.id.mListView);
         menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
@@ -198,5 +203,82 @@ public class UpgradeTest {
                 cache.delete();
             }
         }
+    }
+
+    private static View dialogView(int id) {
+        return MyCarHost.latestDialog() == null ? null : MyCarHost.latestDialog().findViewById(id);
+    }
+
+    @Test
+    public void canVersionIsPickedUnlockedByCaptchaDownloadedCopiedAndTheUnitRebooted() throws Exception {
+        File copied = new File("/config/app/.app/CanAllInOne.apk");
+        boolean madeConfig = !new File("/config").exists();
+        try {
+            openUpgradePage();
+            click(R.id.mDownBT_can);
+            idleUntil(() -> dialogView(R.id.dialogList) != null);
+            ListView list = (ListView) dialogView(R.id.dialogList);
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("230822", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+            row.performClick();
+            confirmDialog();
+            idleUntil(() -> dialogView(R.id.layout_verify).getVisibility() == View.VISIBLE);
+
+            EditText code = (EditText) dialogView(R.id.editText_verify);
+            String drawn = server.getCaptcha(EMMC);
+            code.setText(drawn.equals("0000") ? "1111" : "0000");
+            confirmDialog();
+            idleUntil(() -> !drawn.equals(server.getCaptcha(EMMC)));
+            idleUntil(() -> code.getText().length() == 0);
+
+            code.setText(server.getCaptcha(EMMC));
+            shadowOf(app()).clearBroadcastIntents();
+            confirmDialog();
+            idleUntil(() -> copied.exists() && dialogView(R.id.tv_copy_tip) != null
+                    && ((TextView) dialogView(R.id.tv_copy_tip)).getText().toString().equals(str(R.string.ota_update_sucess)));
+            assertTrue(Arrays.equals(Files.readAllBytes(new File(folder, "can/230822.apk").toPath()), Files.readAllBytes(copied.toPath())));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            byte[] frame = MyCarHost.broadcasts("com.fentavan.action.EMU_SEND_DATA_TO_MCU").get(0).getByteArrayExtra("protocal");
+            assertEquals(123, com.fentavan.kernel.utils.KernelProtocal.getProtocalType(frame));
+        } finally {
+            copied.delete();
+            copied.getParentFile().delete();
+            if (madeConfig) {
+                new File("/config/app").delete();
+                new File("/config").delete();
+            }
+        }
+    }
+
+    @Test
+    public void boxPackageIsCheckedAfterTheAppCameBackDownloadedAndHandedToTheBox() throws Exception {
+        com.fentavan.mycar.util.ShareDb.setAutoCheckMyCar(true);
+        openUpgradePage();
+        // the user leaves and comes back: MainActivity checks for an app update 2 s after resuming
+        main.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleUntil(() -> server.getCalls().stream().anyMatch(c -> c.startsWith("getUpdateVersion")));
+
+        checkUntilOffered(R.id.mDownBT_box);
+        shadowOf(app()).clearBroadcastIntents();
+        click(R.id.mDownBT_box);
+        idleUntil(() -> !MyCarHost.broadcasts("com.fentavan.action.ACTION_BOX_UPGRADE").isEmpty());
+        File saved = new File(MyCarHost.broadcasts("com.fentavan.action.ACTION_BOX_UPGRADE").get(0).getStringExtra("extra_box_file_path"));
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(folder, "box/ab-cd-ef-13.bin").toPath()), Files.readAllBytes(saved.toPath())));
+        idleUntil(() -> server.getCalls().stream().anyMatch(c -> c.startsWith("setCanboxDownPlus")));
+    }
+
+    @Test
+    public void mcuPackageWithTheWrongMd5IsRefused() throws Exception {
+        openUpgradePage();
+        checkUntilOffered(R.id.mDownBT_mcu);
+        click(R.id.mDownBT_mcu);
+        idleUntil(() -> button(R.id.mDownBT_mcu).equals(str(R.string.ota_can_upgrade)));
+        File saved = new File(com.fentavan.mycar.util.ShareDb.getDownLoadPath(), MCU + ".bin");
+        Files.write(saved.toPath(), new byte[]{0}, java.nio.file.StandardOpenOption.APPEND);
+
+        click(R.id.mDownBT_mcu);
+        idleUntil(() -> dialogView(R.id.tv_md5_tip) != null
+                && ((TextView) dialogView(R.id.tv_md5_tip)).getText().toString().equals(str(R.string.ota_md5_mcu_failed)));
     }
 }

@@ -10,7 +10,7 @@ public class ALog {
     public static void print(String msg) {
         if (isPrintlog) {
             StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
-            StackTraceElement log = stacks[3];
+            StackTraceElement log = stacks[Math.min(3, stacks.length - 1)];
             msg = String.format("%s--%s--%d------%s", log.getFileName(), log.getMethodName(),
                     log.getLineNumber(), msg);
             Log.d(TAG, msg);
@@ -20,7 +20,7 @@ public class ALog {
     public static void print(byte[] bytes) {
         if (isPrintlog) {
             StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
-            StackTraceElement log = stacks[3];
+            StackTraceElement log = stacks[Math.min(3, stacks.length - 1)];
             String msg = String.format("%s--%s--%d------%s", log.getFileName(), log.getMethodName(),
                     log.getLineNumber(), printByteArray(bytes));
             Log.d(TAG, msg);
@@ -33,7 +33,7 @@ public class ALog {
     public static void print(String tag, String msg) {
         if (isPrintlog) {
             StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
-            StackTraceElement log = stacks[3];
+            StackTraceElement log = stacks[Math.min(3, stacks.length - 1)];
             msg = String.format("%s--%s--%d------%s", log.getFileName(), log.getMethodName(),
                     log.getLineNumber(), msg);
             Log.d(TAG, tag + ":" + msg);

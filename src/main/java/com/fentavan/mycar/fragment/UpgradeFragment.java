@@ -1224,6 +1224,8 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
                     if (!NetUtils.checkNetwork(mContext)) {
                         ToastView.showTip(mContext, getStr(R.string.ota_no_network), 2000);
                     } else {
+                        // MainActivity and UpgradeDialog take the one listener over; the page takes it back
+                        OkGoManager.getInstance().setCheckDownloadListener(mCheckDownloadCallback);
                         getCanUpdateVersions();
                         if (mDownBT_sys.getDownloadStatus() != 4
                                 && mDownBT_mcu.getDownloadStatus() != 4) {
@@ -1298,7 +1300,8 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
             ALog.print("clickUpdateButton-------------->" + absBean2.getType());
         }
 
-        if (SysUtil.isNewUpdate()) {
+        // the new update path serves the sys and MCU buttons only; the box button goes on below
+        if (SysUtil.isNewUpdate() && (dbutton == mDownBT_sys || dbutton == mDownBT_mcu)) {
             if (dbutton == mDownBT_sys) {
                 if (dbutton.getDownloadStatus() == 2) {
                     querySysDownloadUrl(false);
