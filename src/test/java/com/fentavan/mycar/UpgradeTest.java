@@ -4,6 +4,7 @@ import static com.fentavan.mycar.MyCarHost.app;
 import static com.fentavan.mycar.MyCarHost.idle;
 import static com.fentavan.mycar.MyCarHost.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fentavan.http.RetrofitManager;
+import com.android.utils.utils.NwdConfigUtils;
+import com.fentavan.mycar.util.ShareDb;
 import com.fentavan.mycar.view.DownButtonView;
 import com.fentavan.stubs.UpdateServer;
 
@@ -98,6 +101,13 @@ public class UpgradeTest {
         Settings.System.putString(resolver, "can_box_version", "ab_cd-ef_012");
         Settings.System.putString(resolver, "can_provider_key", "raise_2e");
         MyCarHost.hostUp();
+        // ShareDb outlives a test (a static of the sandbox): a fresh device's download folder, no saved packages
+        ShareDb.setDownLoadPath(NwdConfigUtils.getInternalPath() + "/upgrade");
+        for (String key : new String[]{"key_download_sys", "key_download_mcu"}) {
+            for (String suffix : new String[]{"_file_name", "_file_md5", "_file_version"}) {
+                ShareDb.saveString(key + suffix, "");
+            }
+        }
     }
 
     @After
@@ -178,7 +188,7 @@ public class UpgradeTest {
             idleUntil(() -> button(R.id.mDownBT_sys).equals(str(R.string.ota_can_upgrade)));
             assertTrue(server.getCalls().contains("download file=sys/" + SYS + ".zip bytes=100000-"));
             File served = new File(folder, "sys/" + SYS + ".zip");
-            File saved = new File(com.fentavan.mycar.util.ShareDb.getDownLoadPath(), served.getName());
+            File saved = new File(ShareDb.getDownLoadPath(), served.getName());
             assertTrue(Arrays.equals(Files.readAllBytes(served.toPath()), Files.readAllBytes(saved.toPath())));
 
             shadowOf(app()).clearBroadcastIntents();
@@ -252,7 +262,7 @@ public class UpgradeTest {
 
     @Test
     public void boxPackageIsCheckedAfterTheAppCameBackDownloadedAndHandedToTheBox() throws Exception {
-        com.fentavan.mycar.util.ShareDb.setAutoCheckMyCar(true);
+        ShareDb.setAutoCheckMyCar(true);
         openUpgradePage();
         // the user leaves and comes back: MainActivity checks for an app update 2 s after resuming
         main.pause().resume();
@@ -274,11 +284,36 @@ public class UpgradeTest {
         checkUntilOffered(R.id.mDownBT_mcu);
         click(R.id.mDownBT_mcu);
         idleUntil(() -> button(R.id.mDownBT_mcu).equals(str(R.string.ota_can_upgrade)));
-        File saved = new File(com.fentavan.mycar.util.ShareDb.getDownLoadPath(), MCU + ".bin");
+        File saved = new File(ShareDb.getDownLoadPath(), MCU + ".bin");
         Files.write(saved.toPath(), new byte[]{0}, java.nio.file.StandardOpenOption.APPEND);
 
         click(R.id.mDownBT_mcu);
         idleUntil(() -> dialogView(R.id.tv_md5_tip) != null
                 && ((TextView) dialogView(R.id.tv_md5_tip)).getText().toString().equals(str(R.string.ota_md5_mcu_failed)));
+    }
+
+    @Test
+    public void downloadedPackagesStayPendingAcrossARestartUntilTheirVersionRuns() throws Exception {
+        openUpgradePage();
+        checkUntilOffered(R.id.mDownBT_mcu);
+        click(R.id.mDownBT_sys);
+        idleUntil(() -> button(R.id.mDownBT_sys).equals(str(R.string.ota_can_upgrade)));
+        click(R.id.mDownBT_mcu);
+        idleUntil(() -> button(R.id.mDownBT_mcu).equals(str(R.string.ota_can_upgrade)));
+        File sys = new File(ShareDb.getDownLoadPath(), SYS + ".zip");
+        File mcu = new File(ShareDb.getDownLoadPath(), MCU + ".bin");
+        assertTrue(sys.exists() && mcu.exists());
+
+        MyCarHost.closeAll();
+        openUpgradePage();
+        idleUntil(() -> button(R.id.mDownBT_sys).equals(str(R.string.ota_can_upgrade))
+                && button(R.id.mDownBT_mcu).equals(str(R.string.ota_can_upgrade)));
+
+        // rebooted into the new system: its package is no longer pending and goes
+        MyCarHost.closeAll();
+        ReflectionHelpers.setStaticField(Build.class, "DISPLAY", SYS);
+        openUpgradePage();
+        assertFalse(sys.exists());
+        assertEquals("", ShareDb.getString("key_download_sys_file_name"));
     }
 }

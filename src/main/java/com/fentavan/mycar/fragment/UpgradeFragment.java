@@ -310,7 +310,7 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
             if (!TextUtils.isEmpty(savedSysMd5) || !TextUtils.isEmpty(savedMcuMd5)) {
                 final String downloadFileName = savedSysFileName;
                 final String downloadMcuFileName = savedMcuFileName;
-                mFirstMd5AsyncTask = new Md5AsyncTask(new Md5AsyncTask.ResultListener() {
+                Md5AsyncTask.ResultListener listener = new Md5AsyncTask.ResultListener() {
                     @Override
                     public void onPreExecute() {
 
@@ -326,11 +326,13 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
                             }
                         }
                     }
-                });
+                };
+                mFirstMd5AsyncTask = new Md5AsyncTask(listener);
                 if (!TextUtils.isEmpty(savedSysMd5)) {
                     mFirstMd5AsyncTask.execute(new String[]{savedSysFileName, savedSysMd5});
                 }
                 if (!TextUtils.isEmpty(savedMcuMd5)) {
+                    mFirstMd5AsyncTask = new Md5AsyncTask(listener); // a task runs once: the MCU package gets its own
                     mFirstMd5AsyncTask.execute(new String[]{savedMcuFileName, savedMcuMd5});
                 }
             }
@@ -1506,7 +1508,8 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
             ShareDb.saveString(key + "_file_name", downloadFile.getAbsolutePath());
             ShareDb.saveString(key + "_file_md5", md5);
             if (mUpdateResponseBean != null) {
-                ShareDb.saveString(key + "_file_version", mUpdateResponseBean.getMcuVersionName());
+                ShareDb.saveString(key + "_file_version", key.equals("key_download_sys")
+                        ? mUpdateResponseBean.getOsVersionName() : mUpdateResponseBean.getMcuVersionName());
             }
             retrofitManager.downloadSys(key, downloadUrl, name, 0L, totalSize, mRetrofitDownloadListener);
         }
@@ -1557,9 +1560,11 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
             retrofitManager.setMcuVersion(mUpdateResponseBean.getMcuVersionName());
             retrofitManager.setPlatFormVersion(mUpdateResponseBean.getOsVersionName());
             retrofitManager.setMcuVersionId(mUpdateResponseBean.getMcuVersionID());
+            retrofitManager.setOsVersionId(0); // only the package asked for: an earlier id asks for none
         } else {
             retrofitManager.setPlatFormVersion(mUpdateResponseBean.getOsVersionName());
             retrofitManager.setOsVersionId(mUpdateResponseBean.getOsVersionID());
+            retrofitManager.setMcuVersionId(0);
         }
         ApiService apiService = retrofit.create(ApiService.class);
         Call<ResponseBody> call = apiService.queryUpdate(retrofitManager.getRealRequestMap(RetrofitManager.RequestActionType.TYPE_QUERY_UPDATE_URL));
