@@ -316,4 +316,24 @@ public class UpgradeTest {
         assertFalse(sys.exists());
         assertEquals("", ShareDb.getString("key_download_sys_file_name"));
     }
+
+    private static long calls(String action) {
+        return server.getCalls().stream().filter(c -> c.startsWith(action + " ")).count();
+    }
+
+    @Test
+    public void checkWithNothingNewerOnEitherServerEndsAtLatest() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "DISPLAY", SYS);
+        Settings.System.putString(app().getContentResolver(), "mcu_version", MCU);
+        openUpgradePage();
+        long queries = calls("queryUpdate");
+        long oldServerQueries = calls("reqUpgrade");
+        click(R.id.mRela_check);
+        idleUntil(() -> button(R.id.mDownBT_sys).equals(str(R.string.ota_newest))
+                && button(R.id.mDownBT_mcu).equals(str(R.string.ota_newest)));
+        Thread.sleep(300);
+        idle();
+        assertEquals(queries + 1, calls("queryUpdate"));
+        assertEquals(oldServerQueries + 1, calls("reqUpgrade"));
+    }
 }

@@ -785,7 +785,9 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     mDownBT_mcu.setText(R.string.ota_newest);
                 }
-                if (mUpdateResponseBean.getOsVersionState() == 0 && mUpdateResponseBean.getMcuVersionState() == 0) {
+                // nothing here: ask the other server, once (the switch picks which server comes first)
+                if (mUpdateResponseBean.getOsVersionState() == 0 && mUpdateResponseBean.getMcuVersionState() == 0
+                        && SysUtil.isNewUpdate()) {
                     initSysMcuCheck();
                 }
             } else if (bean instanceof UpdateUrlResponseBean) {
@@ -1008,7 +1010,7 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
                 mDownBT_mcu.setText(R.string.ota_can_update);
             }
 
-            if (sysBean == null && mcuBean == null) {
+            if (sysBean == null && mcuBean == null && !SysUtil.isNewUpdate()) {
                 querySysUpgrade();
             }
 
