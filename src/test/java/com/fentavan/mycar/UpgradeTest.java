@@ -23,6 +23,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fentavan.http.RetrofitManager;
 import com.android.utils.utils.NwdConfigUtils;
+import com.fentavan.mycar.bean.AppBean;
+import com.fentavan.mycar.util.AppUtil;
 import com.fentavan.mycar.util.ShareDb;
 import com.fentavan.mycar.view.DownButtonView;
 import com.fentavan.stubs.UpdateServer;
@@ -101,6 +103,8 @@ public class UpgradeTest {
         Settings.System.putString(resolver, "can_box_version", "ab_cd-ef_012");
         Settings.System.putString(resolver, "can_provider_key", "raise_2e");
         MyCarHost.hostUp();
+        // FileProvider keeps each authority's roots (statics of the sandbox); this test's storage is new
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         // ShareDb outlives a test (a static of the sandbox): a fresh device's download folder, no saved packages
         ShareDb.setDownLoadPath(NwdConfigUtils.getInternalPath() + "/upgrade");
         for (String key : new String[]{"key_download_sys", "key_download_mcu"}) {
@@ -112,6 +116,7 @@ public class UpgradeTest {
 
     @After
     public void tearDown() {
+        ShareDb.setAutoCheckMyCar(false);
         ReflectionHelpers.setStaticField(Build.class, "DISPLAY", display);
         MyCarHost.reset();
     }
@@ -335,5 +340,81 @@ public class UpgradeTest {
         idle();
         assertEquals(queries + 1, calls("queryUpdate"));
         assertEquals(oldServerQueries + 1, calls("reqUpgrade"));
+    }
+
+    /** Runs MainActivity's check 2 s after it resumed, and waits for the update dialog it opens. */
+    private static TextView appUpdateOffered(String version) {
+        ShareDb.setAutoCheckMyCar(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntil(() -> dialogView(R.id.tv_version) != null
+                && ((TextView) dialogView(R.id.tv_version)).getText().toString().contains(version));
+        return (TextView) dialogView(R.id.tv_version);
+    }
+
+    private static Intent installer() {
+        idleUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.fentavan.mycar.provider", install.getData().getAuthority());
+        return install;
+    }
+
+    @Test
+    public void appCheckAfterResumeReportsTheInstalledAppAndInstallsTheNewerOne() throws Exception {
+        File installed = new File(ShareDb.getDownLoadPath(), "4_1.0.apk");
+        installed.getParentFile().mkdirs();
+        Files.write(installed.toPath(), new byte[]{4});
+        AppBean done = new AppBean();
+        done.setId(4);
+        done.setVerCode(AppUtil.getVersionCode(app()));
+        done.setPath(installed.getPath());
+        ShareDb.setJson(app(), "app_json", done);
+        File apk = put("app/5_2.0.apk", 40_000, "");
+        try {
+            MyCarHost.startMain(new Intent());
+            appUpdateOffered("2.0");
+            assertTrue(server.getCalls().stream().anyMatch(c -> c.startsWith("setAppInstalled ") && c.endsWith(" verId=4")));
+            assertFalse(installed.exists());
+
+            confirmDialog();
+            Intent install = installer();
+            File saved = new File(ShareDb.getDownLoadPath(), apk.getName());
+            assertTrue(install.getData().getPath().endsWith(apk.getName()));
+            assertTrue(Arrays.equals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(saved.toPath())));
+            idleUntil(() -> calls("setAppDownSuccess") == 1);
+        } finally {
+            apk.delete();
+        }
+    }
+
+    @Test
+    public void appPatchOfferedOnTheUpgradePageIsMergedWithTheInstalledApk() throws Exception {
+        byte[] installedApk = new byte[50_000];
+        new Random(1).nextBytes(installedApk);
+        byte[] newApk = installedApk.clone();
+        new Random(2).nextBytes(newApk);
+        System.arraycopy(installedApk, 0, newApk, 0, 40_000);
+        File source = File.createTempFile("installed", ".apk");
+        Files.write(source.toPath(), installedApk);
+        app().getApplicationInfo().sourceDir = source.getPath();
+        File patch = new File(folder, "app/6_3.0.patch");
+        patch.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(patch)) {
+            io.sigpipe.jbsdiff.Diff.diff(installedApk, newApk, out);
+        }
+        try {
+            MyCarHost.startMain(new Intent().putExtra("upgrade", "sysmcu"));
+            appUpdateOffered("3.0");
+            confirmDialog();
+            Intent install = installer();
+            File merged = new File(ShareDb.getDownLoadPath(), "6_3.0.apk");
+            assertTrue(install.getData().getPath().endsWith(merged.getName()));
+            assertTrue(Arrays.equals(newApk, Files.readAllBytes(merged.toPath())));
+            assertFalse(new File(ShareDb.getDownLoadPath(), patch.getName()).exists());
+        } finally {
+            patch.delete();
+            source.delete();
+        }
     }
 }

@@ -13,6 +13,7 @@ public class OkgoDownloadListener extends DownloadListener{
 	private ICheckDownloadCallback mCheckDownloadStatus;
 	public static OkgoDownloadListener getInstance(ICheckDownloadCallback callback){
 		if(instance==null) instance = new OkgoDownloadListener(callback);
+		instance.mCheckDownloadStatus = callback; // the latest caller's downloads report to it
 		return instance;
 	}
 	public void setInstanceNull(){
