@@ -21,6 +21,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fentavan.base.utils.SpUtils;
+import com.fentavan.http.DnsFilter;
 import com.fentavan.http.RetrofitManager;
 import com.android.utils.utils.NwdConfigUtils;
 import com.fentavan.mycar.bean.AppBean;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -117,6 +120,9 @@ public class UpgradeTest {
     @After
     public void tearDown() {
         ShareDb.setAutoCheckMyCar(false);
+        ShareDb.setDown4Wifi(false);
+        ShareDb.setTestMode(false);
+        SpUtils.saveBoolean(DnsFilter.KEY_DNS_FILTER, false);
         ReflectionHelpers.setStaticField(Build.class, "DISPLAY", display);
         MyCarHost.reset();
     }
@@ -148,14 +154,22 @@ public class UpgradeTest {
     }
 
     @Test
-    public void checkShowsWhatTheServerOffers() {
+    public void checkShowsWhatTheServerOffersAndItsReleaseLogs() throws Exception {
         openUpgradePage();
-        page.findViewById(R.id.mRela_check).performClick();
+        click(R.id.mRela_check);
         idleUntil(() -> button(R.id.mDownBT_sys).equals(str(R.string.ota_can_update))
-                && button(R.id.mDownBT_box).equals(str(R.string.ota_can_update)));
+                && button(R.id.mDownBT_box).equals(str(R.string.ota_can_update)) && dialogView(R.id.dialogList) != null);
         assertEquals(SYS, text(page, R.id.tv_sys_version));
         assertEquals(str(R.string.ota_can_update), button(R.id.mDownBT_mcu));
-        System.out.println(server.getCalls());
+        ListView canList = (ListView) dialogView(R.id.dialogList);
+        View row = canList.getAdapter().getView(0, null, canList);
+        assertEquals("230822", text(row, R.id.tv_title));
+        assertEquals("New cars", text(row, R.id.tv_summary));
+
+        click(R.id.tv_sys_log);
+        assertEquals("Faster start", text(MyCarHost.latestDialog().getWindow().getDecorView(), R.id.tv_log));
+        click(R.id.tv_mcu_log);
+        assertEquals("Quieter fan", text(MyCarHost.latestDialog().getWindow().getDecorView(), R.id.tv_log));
     }
 
     /** A tap, a while after the last one (the page ignores taps within 500 ms of each other). */
@@ -416,5 +430,36 @@ public class UpgradeTest {
             patch.delete();
             source.delete();
         }
+    }
+
+    private static void tapMenuRow(int row) {
+        ListView list = (ListView) dialogView(R.id.dialogList);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        idle();
+    }
+
+    @Test
+    public void menuKeepsItsSettingsClearsTheDataAndTestModeAsksForTestPackages() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "DISPLAY", SYS);
+        Settings.System.putString(app().getContentResolver(), "mcu_version", MCU);
+        openUpgradePage();
+        click(R.id.mLin_menu);
+        tapMenuRow(0);
+        assertTrue(ShareDb.getDown4Wifi());
+        tapMenuRow(1); // no USB disk mounted: the folder stays on internal storage, with a tip
+        assertEquals(NwdConfigUtils.getInternalPath() + "/upgrade", ShareDb.getDownLoadPath());
+        assertEquals(str(R.string.menu_setting_usb_excption), ShadowToast.getTextOfLatestToast());
+        tapMenuRow(5);
+        assertTrue(SpUtils.getBoolean(DnsFilter.KEY_DNS_FILTER, false));
+        tapMenuRow(4);
+        assertTrue(ShareDb.getTestMode());
+        tapMenuRow(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(str(R.string.ota_unknown), button(R.id.mDownBT_sys));
+        confirmDialog();
+
+        click(R.id.mRela_check);
+        idleUntil(() -> text(page, R.id.tv_sys_version).equals(str(R.string.menu_setting_test_title)));
+        assertTrue(server.getCalls().stream().anyMatch(c -> c.startsWith("reqUpgrade ") && c.contains(" debug=1 ")));
     }
 }
