@@ -298,12 +298,18 @@ public class UpgradeTest {
     }
 
     @Test
-    public void mcuPackageWithTheWrongMd5IsRefused() throws Exception {
+    public void mcuPackageGoesToTheMcuUpdateAndOneWithTheWrongMd5IsRefused() throws Exception {
         openUpgradePage();
         checkUntilOffered(R.id.mDownBT_mcu);
         click(R.id.mDownBT_mcu);
         idleUntil(() -> button(R.id.mDownBT_mcu).equals(str(R.string.ota_can_upgrade)));
         File saved = new File(ShareDb.getDownLoadPath(), MCU + ".bin");
+        click(R.id.mDownBT_mcu);
+        idleUntil(() -> dialogView(R.id.mLin_reset) != null);
+        confirmDialog();
+        assertEquals(saved.getPath(), MyCarHost.broadcasts("com.fentavan.action.ACTION_REQUEST_MCU_UPDATE").get(0)
+                .getStringExtra("extra_mcu_update_path"));
+
         Files.write(saved.toPath(), new byte[]{0}, java.nio.file.StandardOpenOption.APPEND);
 
         click(R.id.mDownBT_mcu);
