@@ -9,6 +9,7 @@ public class ALog {
 
     public static void print(String msg) {
         if (isPrintlog) {
+            // 3 is the caller on ART; a JVM's stack has one frame less, none past a thread's run()
             StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
             StackTraceElement log = stacks[Math.min(3, stacks.length - 1)];
             msg = String.format("%s--%s--%d------%s", log.getFileName(), log.getMethodName(),
