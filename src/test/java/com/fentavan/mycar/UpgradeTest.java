@@ -170,6 +170,8 @@ public class UpgradeTest {
         assertEquals("Faster start", text(MyCarHost.latestDialog().getWindow().getDecorView(), R.id.tv_log));
         click(R.id.tv_mcu_log);
         assertEquals("Quieter fan", text(MyCarHost.latestDialog().getWindow().getDecorView(), R.id.tv_log));
+        click(R.id.tv_can_log);
+        assertEquals("New cars", text(MyCarHost.latestDialog().getWindow().getDecorView(), R.id.tv_log));
     }
 
     /** A tap, a while after the last one (the page ignores taps within 500 ms of each other). */
