@@ -9,8 +9,9 @@ public class ALog {
 
     public static void print(String msg) {
         if (isPrintlog) {
+            // 3 is the caller on ART; a JVM's stack has one frame less, none past a thread's run()
             StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
-            StackTraceElement log = stacks[3];
+            StackTraceElement log = stacks[Math.min(3, stacks.length - 1)];
             msg = String.format("%s--%s--%d------%s", log.getFileName(), log.getMethodName(),
                     log.getLineNumber(), msg);
             Log.d(TAG, msg);
@@ -20,7 +21,7 @@ public class ALog {
     public static void print(byte[] bytes) {
         if (isPrintlog) {
             StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
-            StackTraceElement log = stacks[3];
+            StackTraceElement log = stacks[Math.min(3, stacks.length - 1)];
             String msg = String.format("%s--%s--%d------%s", log.getFileName(), log.getMethodName(),
                     log.getLineNumber(), printByteArray(bytes));
             Log.d(TAG, msg);
@@ -33,7 +34,7 @@ public class ALog {
     public static void print(String tag, String msg) {
         if (isPrintlog) {
             StackTraceElement[] stacks = Thread.currentThread().getStackTrace();
-            StackTraceElement log = stacks[3];
+            StackTraceElement log = stacks[Math.min(3, stacks.length - 1)];
             msg = String.format("%s--%s--%d------%s", log.getFileName(), log.getMethodName(),
                     log.getLineNumber(), msg);
             Log.d(TAG, tag + ":" + msg);

@@ -310,7 +310,7 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
             if (!TextUtils.isEmpty(savedSysMd5) || !TextUtils.isEmpty(savedMcuMd5)) {
                 final String downloadFileName = savedSysFileName;
                 final String downloadMcuFileName = savedMcuFileName;
-                mFirstMd5AsyncTask = new Md5AsyncTask(new Md5AsyncTask.ResultListener() {
+                Md5AsyncTask.ResultListener listener = new Md5AsyncTask.ResultListener() {
                     @Override
                     public void onPreExecute() {
 
@@ -326,11 +326,13 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
                             }
                         }
                     }
-                });
+                };
+                mFirstMd5AsyncTask = new Md5AsyncTask(listener);
                 if (!TextUtils.isEmpty(savedSysMd5)) {
                     mFirstMd5AsyncTask.execute(new String[]{savedSysFileName, savedSysMd5});
                 }
                 if (!TextUtils.isEmpty(savedMcuMd5)) {
+                    mFirstMd5AsyncTask = new Md5AsyncTask(listener); // a task runs once: the MCU package gets its own
                     mFirstMd5AsyncTask.execute(new String[]{savedMcuFileName, savedMcuMd5});
                 }
             }
@@ -783,7 +785,9 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     mDownBT_mcu.setText(R.string.ota_newest);
                 }
-                if (mUpdateResponseBean.getOsVersionState() == 0 && mUpdateResponseBean.getMcuVersionState() == 0) {
+                // nothing here: ask the other server, once (the switch picks which server comes first)
+                if (mUpdateResponseBean.getOsVersionState() == 0 && mUpdateResponseBean.getMcuVersionState() == 0
+                        && SysUtil.isNewUpdate()) {
                     initSysMcuCheck();
                 }
             } else if (bean instanceof UpdateUrlResponseBean) {
@@ -1006,7 +1010,7 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
                 mDownBT_mcu.setText(R.string.ota_can_update);
             }
 
-            if (sysBean == null && mcuBean == null) {
+            if (sysBean == null && mcuBean == null && !SysUtil.isNewUpdate()) {
                 querySysUpgrade();
             }
 
@@ -1224,6 +1228,8 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
                     if (!NetUtils.checkNetwork(mContext)) {
                         ToastView.showTip(mContext, getStr(R.string.ota_no_network), 2000);
                     } else {
+                        // MainActivity and UpgradeDialog take the one listener over; the page takes it back
+                        OkGoManager.getInstance().setCheckDownloadListener(mCheckDownloadCallback);
                         getCanUpdateVersions();
                         if (mDownBT_sys.getDownloadStatus() != 4
                                 && mDownBT_mcu.getDownloadStatus() != 4) {
@@ -1298,7 +1304,8 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
             ALog.print("clickUpdateButton-------------->" + absBean2.getType());
         }
 
-        if (SysUtil.isNewUpdate()) {
+        // the new update path serves the sys and MCU buttons only; the box button goes on below
+        if (SysUtil.isNewUpdate() && (dbutton == mDownBT_sys || dbutton == mDownBT_mcu)) {
             if (dbutton == mDownBT_sys) {
                 if (dbutton.getDownloadStatus() == 2) {
                     querySysDownloadUrl(false);
@@ -1503,7 +1510,8 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
             ShareDb.saveString(key + "_file_name", downloadFile.getAbsolutePath());
             ShareDb.saveString(key + "_file_md5", md5);
             if (mUpdateResponseBean != null) {
-                ShareDb.saveString(key + "_file_version", mUpdateResponseBean.getMcuVersionName());
+                ShareDb.saveString(key + "_file_version", key.equals("key_download_sys")
+                        ? mUpdateResponseBean.getOsVersionName() : mUpdateResponseBean.getMcuVersionName());
             }
             retrofitManager.downloadSys(key, downloadUrl, name, 0L, totalSize, mRetrofitDownloadListener);
         }
@@ -1554,9 +1562,11 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
             retrofitManager.setMcuVersion(mUpdateResponseBean.getMcuVersionName());
             retrofitManager.setPlatFormVersion(mUpdateResponseBean.getOsVersionName());
             retrofitManager.setMcuVersionId(mUpdateResponseBean.getMcuVersionID());
+            retrofitManager.setOsVersionId(0); // only the package asked for: an earlier id asks for none
         } else {
             retrofitManager.setPlatFormVersion(mUpdateResponseBean.getOsVersionName());
             retrofitManager.setOsVersionId(mUpdateResponseBean.getOsVersionID());
+            retrofitManager.setMcuVersionId(0);
         }
         ApiService apiService = retrofit.create(ApiService.class);
         Call<ResponseBody> call = apiService.queryUpdate(retrofitManager.getRealRequestMap(RetrofitManager.RequestActionType.TYPE_QUERY_UPDATE_URL));
