@@ -78,7 +78,7 @@ public class CarApplication extends BaseApplication{
                             RetrofitManager.RequestActionType.TYPE_UPDATE_SUCCESS, new ResponseListener() {
                         @Override
                         public void onRequestResponse(BaseResponseBean bean, RetrofitManager.RequestActionType actionType) {
-                            if (actionType == RetrofitManager.RequestActionType.TYPE_UPDATE_SUCCESS) {
+                            if (actionType == RetrofitManager.RequestActionType.TYPE_UPDATE_SUCCESS && bean != null) { // null: an error status
                                 ALog.print("flag:" + bean.isFlag() + ",message:" + bean.getMessage());
                 // The OTA record is deleted only when the server answers with flag true. On a
                 // false flag or an error response, the file stays.

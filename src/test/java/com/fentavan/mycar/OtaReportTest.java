@@ -20,8 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J1: at start a recorded OTA version that differs from the running one goes to the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +35,8 @@ public class OtaReportTest {
     static UpdateServer server;
     static File folder;
     static String display;
+    static HttpServer failing;
+    static final AtomicInteger failed = new AtomicInteger();
 
     /** The device as it boots after an OTA: the record of the old version, the server set. */
     public static class DeviceAfterOta extends CarApplication {
@@ -39,13 +45,25 @@ public class OtaReportTest {
             MyCarHost.androidVm();
             setDisplay(running());
             ShadowSystemProperties.override("ro.boot.emmc.cid.value", "150100524f4d464e0000123456789abc");
-            Settings.System.putString(getContentResolver(), RetrofitManager.KEY_CLOUD_URL, server.getUrl());
+            Settings.System.putString(getContentResolver(), RetrofitManager.KEY_CLOUD_URL, cloud());
             OtaCheckUtil.createOtaUpgradeFile(LAST);
             super.onCreate();
         }
 
         String running() {
             return display;
+        }
+
+        String cloud() {
+            return server.getUrl();
+        }
+    }
+
+    /** The same, while the server answers every request with an error status. */
+    public static class DeviceAfterOtaServerFailing extends DeviceAfterOta {
+        @Override
+        String cloud() {
+            return "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
         }
     }
 
@@ -64,11 +82,19 @@ public class OtaReportTest {
         Files.write(new File(folder, "sys/" + SERVED + ".zip").toPath(), new byte[]{1, 2, 3});
         server = new UpdateServer(folder).start(0);
         display = Build.DISPLAY;
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            failed.incrementAndGet();
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        failing.start();
     }
 
     @AfterClass
     public static void serverDown() {
         server.stop();
+        failing.stop(0);
     }
 
     @After
@@ -101,6 +127,15 @@ public class OtaReportTest {
     @Config(application = DeviceAfterOta.class)
     public void aReportOfAVersionTheServerNeverOfferedKeepsTheRecord() throws Exception {
         awaitReport(display);
+        Thread.sleep(200);
+        MyCarHost.idle();
+        assertTrue(record().exists());
+    }
+
+    @Test
+    @Config(application = DeviceAfterOtaServerFailing.class)
+    public void anErrorAnswerKeepsTheRecord() throws Exception {
+        idleUntil(() -> failed.get() > 0);
         Thread.sleep(200);
         MyCarHost.idle();
         assertTrue(record().exists());

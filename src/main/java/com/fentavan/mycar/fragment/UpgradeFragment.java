@@ -440,7 +440,7 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
         retrofitManager.startRequest(call, RetrofitManager.RequestActionType.TYPE_UPDATE_SUCCESS, new ResponseListener() {
             @Override
             public void onRequestResponse(BaseResponseBean bean, RetrofitManager.RequestActionType type) {
-                if (type == RetrofitManager.RequestActionType.TYPE_UPDATE_SUCCESS) {
+                if (type == RetrofitManager.RequestActionType.TYPE_UPDATE_SUCCESS && bean != null) { // null: an error status
                     ALog.print("flag:" + bean.isFlag() + ",message:" + bean.getMessage());
                     if (bean.isFlag()) {
                         OtaCheckUtil.deleteFile();
