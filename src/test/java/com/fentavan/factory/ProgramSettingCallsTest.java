@@ -11,6 +11,8 @@ import android.content.Intent;
 import com.fentavan.factory.config.AbsConfigSetting;
 import com.fentavan.factory.config.UpdateConfigSetting;
 
+import com.fentavan.factory.config.UnitCache;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +27,8 @@ import java.util.List;
 /** The factory settings as the program's Setting page and CanConfigUtil call them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramSettingCallsTest {
+    @Rule
+    public UnitCache unitCache = new UnitCache();
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private Application app;

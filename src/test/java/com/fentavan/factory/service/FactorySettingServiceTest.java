@@ -19,6 +19,8 @@ import com.fentavan.kernel.aidl.KernelFeatureStandIn;
 import com.fentavan.kernel.utils.KernelProtocal;
 import com.fentavan.setting.service.ArmFxpUtils;
 
+import com.fentavan.factory.config.UnitCache;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +43,8 @@ import java.util.Properties;
 /** The factory service as a host starts it and another app binds it, with the kernel stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FactorySettingServiceTest {
+    @Rule
+    public UnitCache unitCache = new UnitCache();
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private Application app;

@@ -32,8 +32,11 @@ import com.fentavan.mycar.util.CanUtil;
 import com.fentavan.mycar.util.ConfigUtil;
 import com.fentavan.mycar.util.XMLConfig;
 
+import com.fentavan.factory.config.UnitCache;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +52,8 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingPageTest {
+    @Rule
+    public UnitCache unitCache = new UnitCache();
     private Application app;
     private SettingFragment page;
 
