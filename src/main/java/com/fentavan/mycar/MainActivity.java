@@ -122,12 +122,12 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
                // equals calls below from throwing.
                if(TextUtils.isEmpty(extra)) extra = "";
                if(extra.equals("front_radar_warnning") && ShareDb.getConfigOption("setting_dislay")){
-                   mViewPager.setCurrentItem(1);
+                   mViewPager.setCurrentItem(listFragment.indexOf("com.fentavan.mycar.fragment.SettingFragment"));
                }else if(extra.equals("sysmcu") && ShareDb.getConfigOption("ota_dislay")){
-                   mViewPager.setCurrentItem(2);
+                   mViewPager.setCurrentItem(listFragment.indexOf("com.fentavan.mycar.fragment.UpgradeFragment"));
                    extra = "";
                }else if(CanConfigUtil.getCanUpgradeView(mContext) && ShareDb.getConfigOption("ota_dislay")){
-                   mViewPager.setCurrentItem(2);
+                   mViewPager.setCurrentItem(listFragment.indexOf("com.fentavan.mycar.fragment.UpgradeFragment"));
                }else{
                    // This branch broadcasts the current page itself. The other branches rely on
                    // onPageSelected, which broadcasts only when the position differs from the
@@ -141,9 +141,6 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
                // The update check waits 2000 ms. onPause removes it, so leaving within that time
                // cancels the check.
                mHandler.sendEmptyMessageDelayed(MSG_AUTO_CHECK,2000);
-            // Pages 1 and 2 are positions in listFragment, not fixed pages. Setting sits at 1 only
-            // when MyCar is enabled, and Upgrade sits at 2 only when both earlier pages are
-            // enabled.
             break;
            }
         };

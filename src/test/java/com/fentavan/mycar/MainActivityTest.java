@@ -72,12 +72,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void frontRadarExtraOpensTheSettingPage() {
+    public void frontRadarExtraOpensTheSettingPageWhereverItStands() {
+        ShareDb.setConfigOption("mycar_dislay", 0);
         MainActivity activity = startMain(new Intent().putExtra("myCar_extra", "front_radar_warnning"));
         ViewPager pager = activity.findViewById(R.id.mViewPager);
         idleUntil(() -> "".equals(MainActivity.extra));
-        assertEquals(1, pager.getCurrentItem());
-        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         assertTrue(page instanceof SettingFragment);
     }
 
