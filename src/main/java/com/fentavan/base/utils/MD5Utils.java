@@ -1,5 +1,7 @@
 package com.fentavan.base.utils;
 
+import com.fentavan.sdk.netapp.Utils;
+
 import java.io.FileInputStream;
 import java.security.MessageDigest;
 
@@ -33,16 +35,10 @@ public class MD5Utils {
     }
 
     /**
-     * Lower-case hex MD5 of the UTF-8 bytes of the text.
+     * Lower-case hex MD5 of the text, as the net-app SDK signs its requests.
      */
     public static String encryptMD5ToString(String data) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            return toHex(digest.digest(data.getBytes("UTF-8")));
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
-        }
+        return Utils.getStringMD5(data);
     }
 
     private static String toHex(byte[] bytes) {
