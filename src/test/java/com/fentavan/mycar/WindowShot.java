@@ -57,10 +57,10 @@ final class WindowShot {
             return;
         }
         int l = Math.round(x), t = Math.round(y), w = v.getWidth(), h = v.getHeight();
-        drawDrawable(g, v.getBackground(), l, t, w, h);
+        drawDrawable(g, v.getBackground(), l, t, w, h, true);
         if (v instanceof ImageView) {
             drawDrawable(g, ((ImageView) v).getDrawable(), l + v.getPaddingLeft(), t + v.getPaddingTop(),
-                    w - v.getPaddingLeft() - v.getPaddingRight(), h - v.getPaddingTop() - v.getPaddingBottom());
+                    w - v.getPaddingLeft() - v.getPaddingRight(), h - v.getPaddingTop() - v.getPaddingBottom(), false);
         }
         if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()) {
             ProgressBar bar = (ProgressBar) v;
@@ -86,7 +86,7 @@ final class WindowShot {
         }
     }
 
-    private static void drawDrawable(Graphics2D g, Drawable d, int l, int t, int w, int h) {
+    private static void drawDrawable(Graphics2D g, Drawable d, int l, int t, int w, int h, boolean stretch) {
         while (d instanceof DrawableContainer && d.getCurrent() != d) {
             d = d.getCurrent();
         }
@@ -114,7 +114,11 @@ final class WindowShot {
             BufferedImage picture = new BufferedImage(bw, bh, BufferedImage.TYPE_INT_ARGB);
             picture.setRGB(0, 0, bw, bh, pixels, 0, bw);
             int s = Math.min(w, h);
-            g.drawImage(picture, l + (w - s) / 2, t + (h - s) / 2, s, s, null);
+            if (stretch) { // a background fills its view, an image keeps its shape
+                g.drawImage(picture, l, t, w, h, null);
+            } else {
+                g.drawImage(picture, l + (w - s) / 2, t + (h - s) / 2, s, s, null);
+            }
         }
     }
 
