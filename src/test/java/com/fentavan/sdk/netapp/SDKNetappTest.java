@@ -198,4 +198,57 @@ public class SDKNetappTest {
             ctl.relese();
         }
     }
+
+    @Test
+    public void ctlSystemAndCanBoxCommandsReachTheirListenersAndStatesGoBack() throws Exception {
+        List<String> seen = new ArrayList<>();
+        class Listener implements ICtl.ICtlSystemListener, ICtl.ICtlCanBoxListener {
+            @Override
+            public void onExeCmd(CtlProtocal.CtlCmd_System cmd) {
+                seen.add("system:" + cmd);
+            }
+
+            @Override
+            public void onExeCmd(CtlProtocal.CtlCmd_CanBox cmd) {
+                seen.add("canbox:" + cmd);
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                seen.add("error:" + errorCode);
+            }
+        }
+        CtlProtocalManager.init(app);
+        CtlProtocalManager ctl = CtlProtocalManager.getInstance();
+        ctl.registerCtlSystemListener(new Listener());
+        ctl.registerCtlCanBoxListener(new Listener());
+        try {
+            sendCtl(CtlProtocal.CTLTYPE_REQ.SYSTEM, "{\"cmd\":3}", "{\"cmd\":5}", "{cmd"); // the last is no JSON
+            sendCtl(CtlProtocal.CTLTYPE_REQ.CANBOX, "{\"cmd\":1}", "{\"cmd\":9}"); // no command has 9
+            String error = "error:" + ICtl.CtlError.ERROR_FORMAT_DATA;
+            assertEquals("[system:MUTE, system:NEXT, " + error + ", canbox:AIR_TEMP_UP, " + error + "]", seen.toString());
+
+            ctl.notifyCtlSystemState(CtlProtocal.CtlCmd_System.NEXT, ICtl.CtlError.ERROR_OK);
+            ctl.notifyCtlCanBoxState(CtlProtocal.CtlCmd_CanBox.AIR_TEMP_UP, ICtl.CtlError.ERROR_TIMEOUT);
+            assertEquals("5:0", ctlState(CtlProtocal.CTLTYPE_RESP.SYSTEM));
+            assertEquals("1:-4", ctlState(CtlProtocal.CTLTYPE_RESP.CANBOX));
+        } finally {
+            ctl.relese();
+        }
+    }
+
+    /** Writes the commands to the request key one after another, as a calling app does. */
+    private void sendCtl(String key, String... payloads) {
+        for (String payload : payloads) {
+            Settings.System.putString(resolver, key, payload);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The notified state as "cmd:erorCode" (it carries its time too). */
+    private String ctlState(String key) {
+        CtlCmd state = new Gson().fromJson(Settings.System.getString(resolver, key), CtlCmd.class);
+        assertTrue(state.cmdtime > 0);
+        return state.cmd + ":" + state.erorCode;
+    }
 }

@@ -61,10 +61,15 @@ public class CtlProtocal {
         POWER(0x0c),
         DISPLAY(0x0d);
 
+        private int val;
 
         CtlCmd_System(int val) {
+            this.val = val;
         }
 
+        public int getVal() {
+            return val;
+        }
     }
 
     public enum CtlCmd_Camera {
@@ -88,10 +93,15 @@ public class CtlProtocal {
         AIR_TEMP_UP(0x01),
         AIR_TEMP_DOWN(0x02);
 
+        private int val;
 
         CtlCmd_CanBox(int val) {
+            this.val = val;
         }
 
+        public int getVal() {
+            return val;
+        }
     }
 
 }

@@ -71,6 +71,7 @@ public class CtlProtocalManager implements ICtl {
         if (mContext == null || mCtlCanBoxObserver != null) {
             throw new SDKNetappException("netapp v.1.1.4: " + " registerCtlCanBoxListener -> error! " + " has ready register! ");
         }
+        mCtlCanBoxListener = listener;
         mCtlCanBoxObserver=new CtlCanBoxObserver();
         mContext.getContentResolver().registerContentObserver(Settings.System.getUriFor(CTLTYPE_REQ.CANBOX), false, mCtlCanBoxObserver);
     }
@@ -165,7 +166,7 @@ public class CtlProtocalManager implements ICtl {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            if(mCtlCanBoxObserver != null) {
+            if(mCtlCanBoxListener != null) {
                 String data = Settings.System.getString(mContext.getContentResolver(), CTLTYPE_REQ.CANBOX);
                 CtlProtocalParser.doCtlCanBox(mGson, data, mCtlCanBoxListener);
             }

@@ -17,10 +17,14 @@ public class CtlProtocalPacker {
     }
 
     public static String packProtocalCtlSystemState(Gson gson, CtlCmd_System ctlCmdSystem, int error_code){
-        return System.currentTimeMillis() + "";
+        CtlCmd ctlCmd = new CtlCmd(0, ctlCmdSystem.getVal(), null, null, System.currentTimeMillis());
+        ctlCmd.erorCode = error_code;
+        return gson.toJson(ctlCmd);
     }
 
     public static String packProtocalCtlCanBoxState(Gson gson, CtlCmd_CanBox ctlCmdCanBox, int error_code){
-        return null;
+        CtlCmd ctlCmd = new CtlCmd(0, ctlCmdCanBox.getVal(), null, null, System.currentTimeMillis());
+        ctlCmd.erorCode = error_code;
+        return gson.toJson(ctlCmd);
     }
 }
