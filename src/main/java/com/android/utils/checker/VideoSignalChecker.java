@@ -50,9 +50,8 @@ public class VideoSignalChecker {
 				int videoSignal = intent.getIntExtra(EXTRA_VIDEO_SIGNAL, 1);
 				// Replies arriving after stopChecker are dropped.
 				if ((mVideoSignalListener != null) && isChecking) {
-					// Reports this checker's own camera id, not the reply's, so replies for any
-					// camera reach it.
-					mVideoSignalListener.onVideoSignalChange(mCameraId, videoSignal);
+					// Reports the camera the reply is for; replies for any camera reach it.
+					mVideoSignalListener.onVideoSignalChange(cameraId, videoSignal);
 				}
 			}
 		}

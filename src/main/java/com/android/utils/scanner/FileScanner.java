@@ -228,10 +228,8 @@ public class FileScanner implements IFileScanner<File> {
                                                 subFiles, mNoScanFile))) {
                                     traversal(subFiles, list);
                                 } else {
-                                    // The rest of the queue is kept and drained after the next
-                                    // top-level entry; directories still queued after the last one
-                                    // are never listed.
-                                    break;
+                                    // Only this folder is skipped; the queue is still drained.
+                                    continue;
                                 }
                             }
                         }

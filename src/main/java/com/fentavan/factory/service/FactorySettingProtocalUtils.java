@@ -242,9 +242,9 @@ public class FactorySettingProtocalUtils {
 						int index = line.indexOf("//");
 						if (index != -1) {
 							if (tempString != null) {
-								tempString += line.substring(0, index);
+								tempString += line.substring(0, index).trim();
 							} else {
-								tempString = line.substring(0, index);
+								tempString = line.substring(0, index).trim();
 							}
 						} else {
 							if (tempString != null) {

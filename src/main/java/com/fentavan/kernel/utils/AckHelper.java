@@ -93,6 +93,7 @@ public class AckHelper {
 			for(int i = 0; i < values.length; i++) {
 				if (values[i] == dataType) {
 					byte[] result = PublicProtocalUtil.generateACK(type, dataType);
+					KernelProtocal.calCheckSumAndWriteEndOfData(result);
 					ProtocalUtil.writeDataToMCU(mUartCommunication, result);
 				}
 			}

@@ -203,10 +203,10 @@ public class KernelProtocal implements IUartProtocal {
         String charset;
         switch (type) {
             case 0x01:
-                charset = "UTF16-LE";
+                charset = "UTF-16LE";
                 break;
             case 0x02:
-                charset = "UTF16-BE";
+                charset = "UTF-16BE";
                 break;
             case 0x03:
                 charset = "UTF-8";

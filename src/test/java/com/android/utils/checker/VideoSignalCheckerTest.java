@@ -25,8 +25,9 @@ public class VideoSignalCheckerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static Intent reply(int signal) {
-        return new Intent("com.fentavan.ACTION_VIDEO_SIGNAL_STATE").putExtra("extra_video_signal", signal);
+    private static Intent reply(int cameraId, int signal) {
+        return new Intent("com.fentavan.ACTION_VIDEO_SIGNAL_STATE")
+                .putExtra("extra_camera_id", cameraId).putExtra("extra_video_signal", signal);
     }
 
     @Test
@@ -49,15 +50,25 @@ public class VideoSignalCheckerTest {
         idle(2001);
         assertEquals(List.of(2, 2, 2), queries);
 
-        app.sendBroadcast(reply(0));
+        app.sendBroadcast(reply(2, 0));
         idle(0);
         assertEquals(List.of("2:0"), signals);
 
         checker.stopChecker();
-        app.sendBroadcast(reply(1));
+        app.sendBroadcast(reply(2, 1));
         idle(5000);
         assertEquals(3, queries.size());
         assertEquals(List.of("2:0"), signals);
         checker.release();
+    }
+
+    @Test
+    public void eachReplyIsReportedUnderItsOwnCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> heard = new ArrayList<>();
+        new VideoSignalChecker(app, 1, (cameraId, signal) -> heard.add(cameraId + ":" + signal)).startChecker();
+        app.sendBroadcast(reply(3, 0));
+        idle(0);
+        assertEquals(List.of("3:0"), heard);
     }
 }

@@ -79,4 +79,18 @@ public class FileScannerTest {
         assertEquals(IFileScanListener.RESULT_ERR_CANCEL, result[0]);
         assertEquals(1, found.size());
     }
+
+    @Test
+    public void foldersQueuedBehindANoScanFolderAreStillScanned() throws Exception {
+        File music = tmp.newFolder("root", "Music");
+        new File(music, "Private/.noscan").mkdirs();
+        File best = new File(music, "Songs/Best");
+        best.mkdirs();
+        new File(best, "song.mp3").createNewFile();
+        FileScanner scanner = scanner(false);
+        scanner.setNoScanFile(".noscan");
+        scanner.scan(music.getParent());
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(List.of("song.mp3"), found);
+    }
 }

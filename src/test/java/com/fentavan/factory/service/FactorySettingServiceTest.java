@@ -160,6 +160,19 @@ public class FactorySettingServiceTest {
     }
 
     @Test
+    public void remoteControlFileWithSpacedCommentSendsItsCodes() throws Exception {
+        File remote = tmp.newFile("remote.txt");
+        try (FileOutputStream out = new FileOutputStream(remote)) {
+            out.write("1A2B // first keys\n3C4D".getBytes("UTF-8"));
+        }
+        feature.SendFactoryCommand(new String[] {"REMOTE_CONTROL_PATH", remote.getPath()});
+        feature.saveSetting();
+        waitForMcuSave();
+        assertArrayEquals(frame(0x7B, FactorySettingProtocalUtils.REMOTE_CONTROL_VALUE, 0x1A, 0x2B, 0x3C, 0x4D),
+                framesOf(0x7B, FactorySettingProtocalUtils.REMOTE_CONTROL_VALUE).get(0));
+    }
+
+    @Test
     public void mcuType1SaveSetsArmGainAndImportsArmFxpFile() throws Exception {
         mcuType1Board();
         File fxp = tmp.newFile("car.fxp");

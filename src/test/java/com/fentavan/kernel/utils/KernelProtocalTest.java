@@ -1,10 +1,16 @@
 package com.fentavan.kernel.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.android.utils.uart.UartCommunication;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** MCU frames as the factory builds them and the serial link checks them. */
+@RunWith(RobolectricTestRunner.class)
 public class KernelProtocalTest {
 
     private static byte[] factoryFrame(int dataType, int... data) {
@@ -56,5 +62,29 @@ public class KernelProtocalTest {
         assertEquals(0x00, KernelProtocal.getProtocalDataType(b));
         assertEquals(1, b[KernelProtocal.getProtocalDataStartOffset(b)]);
         assertEquals(2, b[b.length - 2]);
+    }
+
+    @Test
+    public void ackToTheMcuCarriesItsChecksum() {
+        byte[][] sent = new byte[1][];
+        AckHelper.getInstance(new UartCommunication() {
+            @Override
+            public void writeData(byte[] data) {
+                sent[0] = data;
+            }
+        }).checkNeedResponseAck(KernelProtocal.TYPE_FACTORY, (byte) 0x15);
+        assertArrayEquals(new byte[] {(byte) 0xF0, 5, 0, 0x0F, 0, 0x7B, 0x15, (byte) 0xA4}, sent[0]);
+    }
+
+    @Test
+    public void utf16StringsReadBack() throws Exception {
+        String[] charsets = {"UTF-16LE", "UTF-16BE"};
+        for (int type = 1; type <= 2; type++) {
+            byte[] text = "Car 1".getBytes(charsets[type - 1]);
+            byte[] b = new byte[text.length + 1];
+            b[0] = (byte) type;
+            System.arraycopy(text, 0, b, 1, text.length);
+            assertEquals("Car 1", KernelProtocal.getString(b, 0, b.length));
+        }
     }
 }
