@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -364,6 +365,35 @@ public class UpgradeTest {
         assertEquals(oldServerQueries + 1, calls("reqUpgrade"));
     }
 
+    @Test
+    public void wifiOnlyRefusesASysDownloadOnAMobileNetwork() throws Exception {
+        openUpgradePage();
+        checkUntilOffered(R.id.mDownBT_sys);
+        ShareDb.setDown4Wifi(true);
+        long urlQueries = calls("queryUpdateUrl");
+        click(R.id.mDownBT_sys);
+        assertEquals(str(R.string.menu_setting_down4wifi_only), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.ota_can_update), button(R.id.mDownBT_sys));
+        assertEquals(urlQueries, calls("queryUpdateUrl"));
+    }
+
+    @Test
+    public void testModePackageOfTheOldServerIsDownloadedAndHandedToItsTestInstall() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "DISPLAY", SYS);
+        Settings.System.putString(app().getContentResolver(), "mcu_version", MCU);
+        ShareDb.setTestMode(true);
+        // the host's storage has room for the package (the old path asks before it downloads)
+        ShadowStatFs.registerStats(new File(ShareDb.getDownLoadPath()).getParent(), 1000, 1000, 1000);
+        openUpgradePage();
+        checkUntilOffered(R.id.mDownBT_sys);
+        assertEquals(str(R.string.menu_setting_test_title), text(page, R.id.tv_sys_version));
+        long downloads = calls("download");
+        click(R.id.mDownBT_sys);
+        idleUntil(() -> dialogView(R.id.tv_md5_tip) != null
+                && ((TextView) dialogView(R.id.tv_md5_tip)).getText().toString().equals(str(R.string.ota_md5_test_sucess_sys)));
+        assertEquals(downloads + 1, calls("download"));
+    }
+
     /** Runs MainActivity's check 2 s after it resumed, and waits for the update dialog it opens. */
     private static TextView appUpdateOffered(String version) {
         ShareDb.setAutoCheckMyCar(true);
@@ -405,6 +435,23 @@ public class UpgradeTest {
             assertTrue(install.getData().getPath().endsWith(apk.getName()));
             assertTrue(Arrays.equals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(saved.toPath())));
             idleUntil(() -> calls("setAppDownSuccess") == 1);
+        } finally {
+            apk.delete();
+        }
+    }
+
+    @Test
+    public void appCheckWithNothingNewerOnTheServerEndsWithNoDialog() throws Exception {
+        File apk = put("app/1_1.0.apk", 40_000, "");
+        try {
+            long checks = calls("getUpdateVersion");
+            ShareDb.setAutoCheckMyCar(true);
+            MyCarHost.startMain(new Intent());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            idleUntil(() -> calls("getUpdateVersion") == checks + 1);
+            Thread.sleep(300);
+            idle();
+            assertEquals(null, dialogView(R.id.tv_version));
         } finally {
             apk.delete();
         }

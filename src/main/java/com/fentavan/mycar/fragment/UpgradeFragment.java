@@ -1304,8 +1304,16 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
             ALog.print("clickUpdateButton-------------->" + absBean2.getType());
         }
 
-        // the new update path serves the sys and MCU buttons only; the box button goes on below
-        if (SysUtil.isNewUpdate() && (dbutton == mDownBT_sys || dbutton == mDownBT_mcu)) {
+        // Wi-Fi only: a sys or MCU download starts on Wi-Fi alone, on either update path
+        if ((dbutton == mDownBT_sys || dbutton == mDownBT_mcu) && dbutton.getDownloadStatus() == 2
+                && ShareDb.getDown4Wifi() && !NetUtils.isWifiEnable(mContext)) {
+            ToastView.showTip(mContext, getStr(R.string.menu_setting_down4wifi_only), 2000);
+            return;
+        }
+        // the new update path serves the sys and MCU buttons only, and not the test-mode packages that
+        // only the old server offers; the box button and those go on below
+        if (SysUtil.isNewUpdate() && (dbutton == mDownBT_sys || dbutton == mDownBT_mcu)
+                && (absBean == null || absBean.getDebug() != 1)) {
             if (dbutton == mDownBT_sys) {
                 if (dbutton.getDownloadStatus() == 2) {
                     querySysDownloadUrl(false);
@@ -1346,10 +1354,6 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
 
         if (dbutton.getDownloadStatus() == 2) {
             if (absBean.getType().equals("sys")) {
-                if (ShareDb.getDown4Wifi() && !NetUtils.isWifiEnable(mContext)) {
-                    ToastView.showTip(mContext, getStr(R.string.menu_setting_down4wifi_only), 2000);
-                    return;
-                }
                 if (!FileUtil.hadDiskSpace(ShareDb.getDownLoadPath(), ((SysMcuBean) absBean).getSize())) {
                     ToastView.showTip(mContext, ShareDb.getDownLoadPath().substring(0, ShareDb.getDownLoadPath().lastIndexOf("/")) + getStr(R.string.menu_setting_have_no_freestorage), 2000);
                     return;
