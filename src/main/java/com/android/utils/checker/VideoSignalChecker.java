@@ -21,7 +21,6 @@ public class VideoSignalChecker {
 	}
 
 	private static final int MSG_CHECK_VIDEO_SIGNAL = 0;
-	private int mCameraId;
 	private Context mContext;
 	public static final JLog LOG = new JLog("VideoSignalChecker", true, 3);
 	private int mCheckTimeDelay = 3000;
@@ -58,7 +57,6 @@ public class VideoSignalChecker {
 	};
 
 	public VideoSignalChecker(Context aContext, int aCameraId, IVideoSignalListener aVideoSignalListener) {
-		mCameraId = aCameraId;
 		mContext = aContext;
 		// Tells the responder which camera to report.
 		mQueryVideoSignalIntent.putExtra(EXTRA_CAMERA_ID, aCameraId);
