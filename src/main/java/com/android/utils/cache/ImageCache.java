@@ -10,6 +10,7 @@ import androidx.collection.LruCache;
 import com.android.utils.log.JLog;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -49,11 +50,8 @@ public abstract class ImageCache<T> {
 			protected void entryRemoved(boolean evicted, T key, Bitmap oldValue, Bitmap newValue) {
 				super.entryRemoved(evicted, key, oldValue, newValue);
 				LOG.print("entryRemoved,evicted = " + evicted + ",key = " + key + ",oldValue = " + oldValue + ",newValue = " + newValue);
-				// Only evicted entries are recycled; removed or replaced ones are not. evictAll in
-				// release counts as eviction.
-				if (evicted && (oldValue != null)) {
-					oldValue.recycle();
-				}
+				// Entries are not recycled here; bitmaps handed to callers may still be displayed,
+				// so the garbage collector reclaims them once no longer referenced.
 			}
 		};
 		// At most five bitmaps are decoded at once.
@@ -61,7 +59,8 @@ public abstract class ImageCache<T> {
 	}
 
 	public void loadBitmap(final T aKey, final OnImageLoadCompleteCallback<T> aCallback) {
-		final Bitmap bitmap = mCache.get(aKey);
+		final LruCache<T, Bitmap> cache = mCache;
+		final Bitmap bitmap = cache.get(aKey);
 		if (bitmap == null) {
 			// Bound to the calling thread's Looper, so the callback runs there; callers need a
 			// Looper.
@@ -78,7 +77,7 @@ public abstract class ImageCache<T> {
 					Bitmap bitmap = doCreateBitmap(aKey);
 					if (bitmap != null) {
 						LOG.print("push the new bitmap into cache");
-						mCache.put(aKey, bitmap);
+						cache.put(aKey, bitmap);
 					}
 					// The callback fires even when decoding returned null.
 					handler.obtainMessage(0, bitmap).sendToTarget();
@@ -96,6 +95,9 @@ public abstract class ImageCache<T> {
 		if (mCache != null) {
 			mCache.evictAll();
 			mCache = null;
+		}
+		if (mExecutor != null) {
+			((ExecutorService) mExecutor).shutdownNow();
 		}
 		mExecutor = null;
 	}

@@ -1,6 +1,7 @@
 package com.android.utils.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -61,10 +62,11 @@ public class SimpleImageCacheTest {
         // A hit calls back at once, with the same bitmap.
         cache.loadBitmap(a, (k, bitmap) -> assertSame(first, bitmap));
 
-        // Three 600x600 ARGB bitmaps (1.44 MB each) pass the 4 MiB limit: the oldest goes.
+        // Three 600x600 ARGB bitmaps (1.44 MB each) pass the 4 MiB limit: the oldest goes, but
+        // is not recycled, since its caller may still draw it.
         load(b);
         load(c);
-        assertTrue(first.isRecycled());
+        assertFalse(first.isRecycled());
         loaded.clear();
         cache.loadBitmap(b, (k, bitmap) -> loaded.put(k, bitmap));
         assertTrue(loaded.containsKey(b));
