@@ -55,6 +55,7 @@ public class DownloadManager {
 			instance.setOutputBuffer(new FileOutputStream(task.getSaveFilePath(), true));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		instance.addListenser(new DownloadListener(task));
 		// The range starts at the bytes already on disk, e.g. 1000 saved bytes makes the request
@@ -164,6 +165,10 @@ public class DownloadManager {
 			// The state becomes WAITTING here; the listener moves it to START once the connection
 			// opens.
 			INet item = createRunningTask(task);
+			if(item==null){
+				task.stateChange(DownloadTask.STATE_ERROR);
+				return false;
+			}
 			iRunningTask.put(task, item);
 			iExecutor.submit(item);
 			task.stateChange(DownloadTask.STATE_WAITTING);

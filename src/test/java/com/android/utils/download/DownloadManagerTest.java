@@ -72,4 +72,13 @@ public class DownloadManagerTest {
             manager.recycle();
         }
     }
+
+    @Test
+    public void taskWhoseFileCannotBeOpenedFailsToStart() throws Exception {
+        DownloadManager manager = new DownloadManager(RuntimeEnvironment.getApplication());
+        DownloadTask task = new DownloadTask("http://127.0.0.1:9/file.bin", tmp.newFolder("dir").getPath());
+        assertFalse(manager.startTask(task));
+        assertEquals(DownloadTask.STATE_ERROR, task.getState());
+        manager.recycle();
+    }
 }
