@@ -62,8 +62,10 @@ public class DownloadTask {
 	 * 清除任务所下载的路径，会同时删除下载的数据
 	 */
 	public void clearDownloadPath(){
-		// Deletes only the data file; the .len file stays.
+		// Deletes the data file and the .len file, and forgets the cached total.
 		new File(iDownloadPath).delete();
+		new File(iDownloadPath+SUFFIX_LENGTH).delete();
+		iNeedDownloadLength = 0;
 	}
 	
 	/**
@@ -93,8 +95,11 @@ public class DownloadTask {
 		if(iNeedDownloadLength==0){
 			try {
 				DataInputStream ds = new DataInputStream(new FileInputStream(iDownloadPath+SUFFIX_LENGTH));
-				iNeedDownloadLength = ds.readLong();
-				ds.close();
+				try {
+					iNeedDownloadLength = ds.readLong();
+				} finally {
+					ds.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -147,9 +152,12 @@ public class DownloadTask {
 			if(!file.exists()){
 				iNeedDownloadLength = length;
 				DataOutputStream ds = new DataOutputStream(new FileOutputStream(file));
-				ds.writeLong(iNeedDownloadLength);
-				ds.flush();
-				ds.close();
+				try {
+					ds.writeLong(iNeedDownloadLength);
+					ds.flush();
+				} finally {
+					ds.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
