@@ -18,7 +18,7 @@ public class BusEvent{
 	
 	public Object getParam(int index){
 		// An out-of-range index returns null rather than throwing.
-		if(index>=0&&index<mParam.length){
+		if(index>=0&&index<getParamCount()){
 			return mParam[index];
 		}
 		else
