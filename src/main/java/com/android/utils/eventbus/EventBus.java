@@ -19,7 +19,8 @@ public class EventBus {
 	private static EventBus instance;
 	private static final JLog LOG = new JLog("EventBus", true, Log.DEBUG);
 	private static final int MSG_NOTIFY_EVENT = 0;
-	private boolean isRunningFlag = false;
+	private volatile boolean isRunningFlag = false;
+	private Thread mBusThread;
 	/**
 	 * A Handler built without a Looper binds to the creating thread, so getInstance must first run
 	 * on the UI thread for doInUiThread to run there.
@@ -40,8 +41,8 @@ public class EventBus {
 	private EventBus(){
 		mRegistEventList = new HashMap<String, Map<String,IEventListener>>();
 		mWaittingFireEventList = new HashMap<String, BusEvent>();
-		// Capacity 10: put blocks the caller while ten events are pending.
-		mRunningEventList = new LinkedBlockingQueue<BusEvent>(10);
+		// Unbounded: put does not block the caller, including the bus thread itself.
+		mRunningEventList = new LinkedBlockingQueue<BusEvent>();
 	}
 	
 	private void addEventToBus(BusEvent event){
@@ -64,7 +65,11 @@ public class EventBus {
 		if(mRegistEventList==null)
 			return;
 		String eventName = event.getEventName();
-		Map<String,IEventListener> list = mRegistEventList.get(eventName);
+		Map<String,IEventListener> list;
+		synchronized (this) {
+			Map<String,IEventListener> registered = mRegistEventList.get(eventName);
+			list = registered==null ? null : new HashMap<String, IEventListener>(registered);
+		}
 		if(list!=null){
 			for (IEventListener listener : list.values()) {
 				if(listener!=null){
@@ -105,11 +110,10 @@ public class EventBus {
 	public void initBus(){
 		if(!isRunningFlag){
 			isRunningFlag = true;
-			new Thread(new Runnable() {
+			mBusThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// After release clears the flag, the thread stays blocked in take until one
-					// more event arrives.
+					// After release clears the flag and interrupts the thread, the loop ends.
 					while(isRunningFlag){
 						try {
 							BusEvent busEvent = mRunningEventList.take();
@@ -121,7 +125,8 @@ public class EventBus {
 						}					
 					}
 				}
-			}).start();
+			});
+			mBusThread.start();
 			LOG.print("bus init success");
 		}
 	}
@@ -147,6 +152,10 @@ public class EventBus {
 	
 	public void release(){
 		isRunningFlag = false;
+		if(mBusThread!=null){
+			mBusThread.interrupt();
+			mBusThread = null;
+		}
 		if(mRegistEventList!=null){
 			mRegistEventList.clear();
 			mRegistEventList = null;
@@ -155,7 +164,7 @@ public class EventBus {
 		instance = null;
 	}
 	
-	public void unRegistListener(String eventName,String key){
+	public synchronized void unRegistListener(String eventName,String key){
 		if(mRegistEventList==null)
 			return;
 		LOG.print("unregist listener for "+eventName);

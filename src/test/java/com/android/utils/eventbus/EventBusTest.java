@@ -66,4 +66,23 @@ public class EventBusTest {
         Thread.sleep(100);
         assertEquals(List.of("bg:2"), seen);
     }
+
+    @Test
+    public void backgroundListenerFiresMoreThanTenEventsWithoutParams() throws Exception {
+        EventBus bus = EventBus.getInstance();
+        bus.initBus();
+        CountDownLatch ticks = new CountDownLatch(12);
+        bus.registListener("tick", "k", recorder(ticks));
+        bus.registListener("burst", "k", new OnEventListener() {
+            @Override
+            public void doInBackgroundThread(BusEvent event) {
+                for (int i = 0; i < 12; i++) {
+                    bus.fireEvent("tick", (Object[]) null);
+                }
+            }
+        });
+        bus.fireEvent("burst");
+        assertTrue(ticks.await(5, TimeUnit.SECONDS));
+        assertEquals("bg:null", seen.get(0));
+    }
 }
