@@ -233,6 +233,11 @@ public class HttpNet extends INet {
 		}
 
 		setRequestProperty("Connection", "close");
+		for (Map.Entry<String, String> entry : iHeader.entrySet()) {
+			if (entry.getValue() != null && !entry.getValue().equals("")) {
+				iConnect.setRequestProperty(entry.getKey(), entry.getValue());
+			}
+		}
 		// A start of 0 or more sends "bytes=start-" or "bytes=start-end", e.g. start 0 and end
 		// 921600 give "bytes=0-921600". With no range set, the start becomes 0 so progress counts
 		// from zero.
@@ -344,6 +349,7 @@ public class HttpNet extends INet {
 				String location = iConnect.getHeaderField("Location");
 				iURL = location;
 				BaseLog.print("reconnect url=" + iURL);
+				isError = true;
 				isCon = false;
 				break;
 			case 206:

@@ -99,6 +99,23 @@ public class HttpNetTest {
     }
 
     @Test
+    public void customHeaderIsSentAndARedirectOnTheLastTryFails() throws Exception {
+        try (RangeFileServer server = new RangeFileServer(randomBytes(100))) {
+            HttpNet get = new HttpNet(context);
+            get.setURL(server.url("/file.bin"));
+            get.setHeader("X-Token", "abc");
+            get.setOutputBuffer(new ByteArrayOutputStream());
+            assertEquals(0, runToEnd(get));
+            assertEquals("abc", server.lastHeaders.getFirst("X-Token"));
+
+            HttpNet moved = new HttpNet(context);
+            moved.setURL(server.url("/moved"));
+            moved.setRetryTime(1);
+            assertEquals(INet.RESULT_ERR_CONNECT_FIALD, runToEnd(moved));
+        }
+    }
+
+    @Test
     public void spriteDownloadsInRangedChunks() throws Exception {
         try (RangeFileServer server = new RangeFileServer(randomBytes(2 * 1024 * 1024 + 123))) {
             HttpNet_Sprite sprite = new HttpNet_Sprite(context);

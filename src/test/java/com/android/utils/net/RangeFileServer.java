@@ -1,5 +1,6 @@
 package com.android.utils.net;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,12 +13,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** A file server on 127.0.0.1 for the tests: GET honours Range, POST echoes the body. */
+/**
+ * A file server on 127.0.0.1 for the tests: GET honours Range, POST echoes the body, /moved
+ * redirects to https.
+ */
 public class RangeFileServer implements AutoCloseable {
     public final byte[] body;
     public final List<String> ranges = new CopyOnWriteArrayList<>();
     /** Requests starting at or past this offset get a 500. */
     public volatile int failFrom = Integer.MAX_VALUE;
+    /** The headers of the last request. */
+    public volatile Headers lastHeaders;
     private final HttpServer server;
 
     public RangeFileServer(byte[] body) throws IOException {
@@ -32,6 +38,13 @@ public class RangeFileServer implements AutoCloseable {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        lastHeaders = ex.getRequestHeaders();
+        if ("/moved".equals(ex.getRequestURI().getPath())) {
+            ex.getResponseHeaders().add("Location", url("/file.bin").replace("http:", "https:"));
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+            return;
+        }
         if ("POST".equals(ex.getRequestMethod())) {
             byte[] in = readAll(ex.getRequestBody());
             ex.sendResponseHeaders(200, in.length);
