@@ -185,7 +185,7 @@ public abstract class INet extends Thread {
         time_timeout = 0;
         retryTime = 0;
         onClose();
-        iListener = null;
+        iListener = new Vector<INetListenser>(1, 1);
 
     }
 
@@ -322,7 +322,7 @@ public abstract class INet extends Thread {
      */
     public class TimeOut extends Thread {
 
-        private boolean isActive = true;
+        private volatile boolean isActive = true;
 
         private int time = 60 * 1000;
 
