@@ -81,8 +81,10 @@ public class NetConfig {
                     String netName = null;
 
                     Cursor c = getApnCursor(context);
-                    if (c != null && c.moveToFirst()) {
-                        netName = c.getString(c.getColumnIndex("apn"));
+                    if (c != null) {
+                        if (c.moveToFirst()) {
+                            netName = c.getString(c.getColumnIndex("apn"));
+                        }
                         c.close();
                     }
 
