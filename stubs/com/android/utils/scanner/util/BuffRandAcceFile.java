@@ -19,6 +19,7 @@ public class BuffRandAcceFile extends RandomAccessFile {
 		try {
 			mMp3File = new Mp3File(path);
 		} catch (Exception e) {
+			close();
 			throw new IOException(e);
 		}
 		mID3 = mMp3File.hasId3v2Tag() ? mMp3File.getId3v2Tag() : mMp3File.getId3v1Tag();

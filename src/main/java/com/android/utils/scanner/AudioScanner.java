@@ -64,8 +64,9 @@ public class AudioScanner implements IFileScanner<AudioFile> {
 	 * their values.
 	 */
 	public void setAudioFileMP3(String filePath, AudioFile mAudioFile) {
+		BuffRandAcceFile randac = null;
 		try {
-			BuffRandAcceFile randac = new BuffRandAcceFile(filePath);
+			randac = new BuffRandAcceFile(filePath);
 			Header header = new Header(randac);
 			if (randac.getAlbum() != null) {
 				// On Android the default charset is UTF-8, so this round trip gives back the same
@@ -89,9 +90,16 @@ public class AudioScanner implements IFileScanner<AudioFile> {
 				mAudioFile.setmDuration((long) header.getDuration());
 			}
 			randac.destroyID3();
-			randac.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (randac != null) {
+				try {
+					randac.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
