@@ -109,8 +109,7 @@ public class FileScanner implements IFileScanner<File> {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The card flag is cleared as soon as any entry in /mnt/ has a name other than
-            // mSDString; it stays set only if every entry matches.
+            // The card flag is cleared unless some entry in /mnt/ is named mSDString.
             if (intent.getAction().equals(Intent.ACTION_MEDIA_UNMOUNTED)) {
                 // 遍历/mnt/目录看看是否存在这个sd卡
                 File storage = new File("/mnt/");
@@ -120,13 +119,12 @@ public class FileScanner implements IFileScanner<File> {
                     return;
                 }
                 for (File f : files) {
-                    if (!f.getName().equals(mSDString)) {
-                        mScanThread.mIsSDcardExists = false;
-                        return;
-                    } else {
+                    if (f.getName().equals(mSDString)) {
                         LOG.print("SDcard is found");
+                        return;
                     }
                 }
+                mScanThread.mIsSDcardExists = false;
             }
         }
     };
@@ -134,9 +132,9 @@ public class FileScanner implements IFileScanner<File> {
     // 文件遍历线程
     class ScanThread extends Thread {
         /** 是否正在运行 */
-        private boolean mIsRunning = true;
+        private volatile boolean mIsRunning = true;
         /** sd卡是否存在 */
-        private boolean mIsSDcardExists = true;
+        private volatile boolean mIsSDcardExists = true;
 
         private String mScanpath;
 
@@ -257,7 +255,9 @@ public class FileScanner implements IFileScanner<File> {
             }
 
             // Set before the callback so the listener can start a new scan from onScanFinish.
-            mIsScanFinished = true;
+            if (mScanThread == this) {
+                mIsScanFinished = true;
+            }
             LOG.print("Files found : " + FileNum);
             // 搜索完毕
             if (mListener != null) {

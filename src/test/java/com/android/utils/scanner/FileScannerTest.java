@@ -81,6 +81,44 @@ public class FileScannerTest {
     }
 
     @Test
+    public void newScanStaysScanningAfterTheCancelledOneEnds() throws Exception {
+        File root = tree();
+        FileScanner scanner = new FileScanner(RuntimeEnvironment.getApplication());
+        Thread[] first = new Thread[1];
+        CountDownLatch secondRunning = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        scanner.setFileScanListener(new IFileScanListener<File>() {
+            @Override
+            public void onFileFount(File f) {
+                try {
+                    if (first[0] == null) {
+                        first[0] = Thread.currentThread();
+                        scanner.cancelScan();
+                        scanner.scan(root.getAbsolutePath());
+                        secondRunning.await(5, TimeUnit.SECONDS);
+                    } else if (first[0] != Thread.currentThread()) {
+                        secondRunning.countDown();
+                        release.await(5, TimeUnit.SECONDS);
+                    }
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+
+            @Override
+            public void onScanFinish(int resultcode) {
+                if (first[0] == Thread.currentThread()) {
+                    done.countDown();
+                }
+            }
+        });
+        scanner.scan(root.getAbsolutePath());
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(scanner.isScanning());
+        release.countDown();
+    }
+
+    @Test
     public void foldersQueuedBehindANoScanFolderAreStillScanned() throws Exception {
         File music = tmp.newFolder("root", "Music");
         new File(music, "Private/.noscan").mkdirs();
