@@ -34,9 +34,9 @@ public class LyricView extends View implements Runnable {
 	/***
 	 * 是否继续刷新歌词
 	 */
-	private boolean isLoop = true;
+	private volatile boolean isLoop = true;
 	private MusicInfo mMusicInfo = null;
-	private boolean pause = false;
+	private volatile boolean pause = false;
 	private boolean isResized = false;
 	private boolean isPress = false;
 	private boolean isDrag = false;
@@ -134,7 +134,7 @@ public class LyricView extends View implements Runnable {
 	}
 
 	private int getStringHeight(String paramString, Paint paramPaint) {
-		paramPaint.getTextBounds(paramString, 0, Math.max(0, paramString.length() - 1),
+		paramPaint.getTextBounds(paramString, 0, paramString.length(),
 				tempTextRect);
 		return this.tempTextRect.bottom - tempTextRect.top;
 	}
@@ -267,7 +267,9 @@ public class LyricView extends View implements Runnable {
 				// While paused, the thread blocks on lock until start() calls notifyAll.
 				if (pause) {
 					synchronized (lock) {
-						lock.wait();
+						if (pause) {
+							lock.wait();
+						}
 					}
 					continue;
 				}
@@ -282,7 +284,7 @@ public class LyricView extends View implements Runnable {
 					// case, in the lyric's displayName or title. Otherwise nothing is redrawn.
 					if (mPlayMusicService.getTrackName() != null
 							&& !"".equals(mPlayMusicService.getTrackName())) {
-						if (mMusicInfo.displayName.toUpperCase()
+						if (mMusicInfo.displayName != null && mMusicInfo.displayName.toUpperCase()
 								.lastIndexOf(
 										mPlayMusicService.getTrackName()
 												.toUpperCase()) > -1

@@ -115,6 +115,20 @@ public class LyricViewTest {
     }
 
     @Test
+    public void lyricFoundByTitleAloneFollowsThePlayer() throws Exception {
+        Files.writeString(tmp.newFile("Song.lrc").toPath(), "[00:01.00]one\n[00:03.00]two\n");
+        LyricConfig.searchLyricDirs.add(tmp.getRoot());
+        MusicInfo info = new MusicInfo();
+        info.title = "Song";
+        Lyric lyric = new Lyric(info);
+        layout().setLyric(lyric);
+        for (int i = 0; i < 100 && lyric.getTime() != 3500; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(3500, lyric.getTime());
+    }
+
+    @Test
     public void trackNameWithoutLyricIsDrawnCentred() {
         ShadowCanvas canvas = draw(layout());
         assertEquals(1, canvas.getTextHistoryCount());
