@@ -130,7 +130,7 @@ public class SkinUtil {
     public final static void setBackgroundResource(Context mContext, View mView,
                                                    String name) {
         int id = getIdentifier(mContext, name, TYPE_DRAWABLE);
-        mView.setBackgroundResource(id);
+        mView.setBackgroundDrawable(id == 0 ? null : mContext.getResources().getDrawable(id));
     }
 
     /**
