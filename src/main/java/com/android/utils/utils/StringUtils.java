@@ -35,12 +35,21 @@ public class StringUtils {
             return s;
 
         final Properties props = new Properties();
+        FileInputStream fis = null;
         try {
-            final FileInputStream fis = new FileInputStream(filePath);
+            fis = new FileInputStream(filePath);
             props.load(fis);
             s = props.getProperty(key);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return s;
     }
