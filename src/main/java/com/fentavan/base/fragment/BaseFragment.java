@@ -84,9 +84,10 @@ public abstract class BaseFragment extends Fragment {
      * 如果界面已经对用户可见 && 初始化工作已完成 && 是第一次执行就加载数据
      */
     protected void lazyLoad() {
-        // All three must hold; isFirst is cleared only after initView and loadData run, so loading
+        // All three must hold; isFirst is cleared as soon as loading is scheduled, so loading
         // happens once per fragment instance.
         if (isPrepared && isVisible && isFirst) {
+            isFirst = false;
             // The thread only posts a message, so initView and loadData run on mHandler's thread.
             new Thread(run).start();
         }

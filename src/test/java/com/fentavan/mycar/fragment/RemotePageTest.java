@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.fentavan.can.sdk.util.CanConfigUtil;
@@ -142,6 +144,23 @@ public class RemotePageTest {
         Pages.idle();
         assertEquals(app.getString(R.string.remote_connect_break), text(root, R.id.tv_contectStatus));
         assertEquals(R.drawable.remote_unlink, icon(root, R.id.iv_link));
+    }
+
+    @Test
+    public void visibilityToggledBeforeThePageLoadsLoadsItOnce() throws Exception {
+        hand(Robolectric.setupService(MainService.class).onBind(new Intent(ACTION)));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RemoteFragment page = new RemoteFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(true);
+        page.setUserVisibleHint(false);
+        page.setUserVisibleHint(true);
+        // Each load starts the page's one wait thread; a second load would throw on the main looper.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            Pages.idle();
+        }
+        assertTrue(page.getView().findViewById(R.id.cb_service).hasOnClickListeners());
     }
 
     @Test
