@@ -27,7 +27,7 @@ public class Sm4Utils {
     private Sm4Utils() {
     }
 
-    public static byte[] generateKey() throws Exception {
+    public static synchronized byte[] generateKey() throws Exception {
         KeyGenerator kg = KeyGenerator.getInstance(ALGORITHM_NAME, "BC");
         kg.init(DEFAULT_KEY_SIZE, new SecureRandom());
         return kg.generateKey().getEncoded();
@@ -65,7 +65,7 @@ public class Sm4Utils {
         return sm4(toByteArray(cipherText), keyData, ALGORITHM_ECB_PKCS5PADDING, null, Cipher.DECRYPT_MODE);
     }
 
-    private static byte[] sm4(byte[] inData, byte[] key, String algo, byte[] iv, int mode) throws Exception {
+    private static synchronized byte[] sm4(byte[] inData, byte[] key, String algo, byte[] iv, int mode) throws Exception {
         AlgorithmParameterSpec ivSpec = null;
         if (iv != null) {
             ivSpec = new IvParameterSpec(iv);
