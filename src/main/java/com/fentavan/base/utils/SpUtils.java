@@ -24,7 +24,7 @@ public class SpUtils {
     public static boolean getBoolean(String key, boolean bo) {
         if (configDB == null) {
             ALog.print("configDB is null");
-            return false;
+            return bo;
         }
         return configDB.getBoolean(key, bo);
     }
