@@ -38,7 +38,7 @@ public class DoorInfo implements Parcelable {
         this.mBackRightDoor = parcel.readByte();
         this.mTrunk = parcel.readByte();
         this.mFrontCover = parcel.readByte();
-        this.mSkyWindow = parcel.readByte();
+        this.mSkyWindow = parcel.readInt();
 
         this.mFrontLeftDoorLock = parcel.readByte();
         this.mFrontRightDoorLock = parcel.readByte();
