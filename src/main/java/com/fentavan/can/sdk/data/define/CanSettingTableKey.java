@@ -58,7 +58,7 @@ public class CanSettingTableKey {
      * so the catch only sees other resolver failures.
      */
     public static final int getIntValue(ContentResolver mContentResolver,String key,int defaultValue){
-        int value = 0;
+        int value = defaultValue;
 
         try {
             value = Settings.System.getInt(mContentResolver,key,defaultValue);
