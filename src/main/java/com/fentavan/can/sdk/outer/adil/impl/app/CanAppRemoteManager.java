@@ -26,9 +26,9 @@ import com.fentavan.can.sdk.outer.protocal.RemoteProtocalPack;
 import com.fentavan.can.sdk.util.ALog;
 import com.fentavan.can.sdk.util.CanConfigUtil;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Client-side entry point for one process. It binds to the CAN service, keeps one listener list
@@ -50,6 +50,7 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     private List<ICanVolumeCallback> mICanVolumeCallbackList;
     private List<ICanCameraCallback> mICanCameraCallbackList;
     private List<ICanCarInfoCallback> mICanCarInfoCallbackList;
+    private final Object mCallbackLock = new Object();
 
     /**
      * Null arguments are rejected on every call. After the first call, the context and cfg passed
@@ -139,10 +140,10 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     @Override
     public void registerAir(ICanAirCallback callback) {
         ALog.print("registerAir------------>");
-        if (mIAirCallbackList == null) {
-            mIAirCallbackList = new ArrayList<>();
-        }
-        synchronized (mIAirCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mIAirCallbackList == null) {
+                mIAirCallbackList = new CopyOnWriteArrayList<>();
+            }
             try {
                 // Registering the same callback twice keeps a single entry, and in that case the
                 // service is not contacted again.
@@ -164,8 +165,8 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     public void unRegisterAir(ICanAirCallback callback) {
         ALog.print("unRegisterAir------------>");
         // A null callback, or a category that has never been registered, is a no-op.
-        if (mIAirCallbackList != null && callback != null) {
-            synchronized (mIAirCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mIAirCallbackList != null && callback != null) {
                 try {
                     mIAirCallbackList.remove(callback);
                     // The service is told to stop only when the last local listener is gone and
@@ -186,10 +187,10 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     @Override
     public void registerDoor(ICanDoorInfoCallback callback) {
         ALog.print("registerDoor------------>");
-        if (mIDoorCallbackList == null) {
-            mIDoorCallbackList = new ArrayList<>();
-        }
-        synchronized (mIDoorCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mIDoorCallbackList == null) {
+                mIDoorCallbackList = new CopyOnWriteArrayList<>();
+            }
             try {
                 // Same add rules as registerAir: one entry per callback, and the service is told
                 // only when bound.
@@ -208,8 +209,8 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     @Override
     public void unRegisterDoor(ICanDoorInfoCallback callback) {
         ALog.print("unRegisterDoor------------>");
-        if (mIDoorCallbackList != null && callback != null) {
-            synchronized (mIDoorCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mIDoorCallbackList != null && callback != null) {
                 try {
                     mIDoorCallbackList.remove(callback);
                     // Same removal rules as unRegisterAir.
@@ -227,10 +228,10 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     @Override
     public void registerSWCAngle(ICanSWCAngleCallback callback) {
         ALog.print("registerSWCAngle------------>");
-        if (mICanSWCAngleCallbackList == null) {
-            mICanSWCAngleCallbackList = new ArrayList<>();
-        }
-        synchronized (mICanSWCAngleCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mICanSWCAngleCallbackList == null) {
+                mICanSWCAngleCallbackList = new CopyOnWriteArrayList<>();
+            }
             try {
                 // Same add rules as registerAir: one entry per callback, and the service is told
                 // only when bound.
@@ -249,8 +250,8 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     @Override
     public void unRegisterSWCAngle(ICanSWCAngleCallback callback) {
         ALog.print("unRegisterSWCAngle------------>");
-        if (mICanSWCAngleCallbackList != null && callback != null) {
-            synchronized (mICanSWCAngleCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mICanSWCAngleCallbackList != null && callback != null) {
                 try {
                     mICanSWCAngleCallbackList.remove(callback);
                     // Same removal rules as unRegisterAir.
@@ -268,10 +269,10 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     @Override
     public void registerRadarState(ICanRadarCallback callback) {
         ALog.print("registerRadarState------------>");
-        if (mICanRadarCallbackList == null) {
-            mICanRadarCallbackList = new ArrayList<>();
-        }
-        synchronized (mICanRadarCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mICanRadarCallbackList == null) {
+                mICanRadarCallbackList = new CopyOnWriteArrayList<>();
+            }
             try {
                 // Same add rules as registerAir: one entry per callback, and the service is told
                 // only when bound.
@@ -290,8 +291,8 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     @Override
     public void unRegisterRadarState(ICanRadarCallback callback) {
         ALog.print("unRegisterRadarState------------>");
-        if (mICanRadarCallbackList != null && callback != null) {
-            synchronized (mICanRadarCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mICanRadarCallbackList != null && callback != null) {
                 try {
                     mICanRadarCallbackList.remove(callback);
                     // Same removal rules as unRegisterAir.
@@ -309,10 +310,10 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     @Override
     public void registerCarInfo(ICanCarInfoCallback callback) {
         ALog.print("registerCarInfo------------>");
-        if (mICanCarInfoCallbackList == null) {
-            mICanCarInfoCallbackList = new ArrayList<>();
-        }
-        synchronized (mICanCarInfoCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mICanCarInfoCallbackList == null) {
+                mICanCarInfoCallbackList = new CopyOnWriteArrayList<>();
+            }
             try {
                 // Same add rules as registerAir: one entry per callback, and the service is told
                 // only when bound.
@@ -331,8 +332,8 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     @Override
     public void unRegisterCarInfo(ICanCarInfoCallback callback) {
         ALog.print("unRegisterCarInfo------------>");
-        if (mICanCarInfoCallbackList != null && callback != null) {
-            synchronized (mICanCarInfoCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mICanCarInfoCallbackList != null && callback != null) {
                 try {
                     mICanCarInfoCallbackList.remove(callback);
                     // Same removal rules as unRegisterAir.
@@ -350,10 +351,10 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     @Override
     public void registerCanVolume(ICanVolumeCallback callback) {
         ALog.print("registerCanVolume------------>");
-        if (mICanVolumeCallbackList == null) {
-            mICanVolumeCallbackList = new ArrayList<>();
-        }
-        synchronized (mICanVolumeCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mICanVolumeCallbackList == null) {
+                mICanVolumeCallbackList = new CopyOnWriteArrayList<>();
+            }
             try {
                 // Same add rules as registerAir: one entry per callback, and the service is told
                 // only when bound.
@@ -372,8 +373,8 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     @Override
     public void unRegisterCanVolume(ICanVolumeCallback callback) {
         ALog.print("unRegisterCanVolume------------>");
-        if (mICanVolumeCallbackList != null && callback != null) {
-            synchronized (mICanVolumeCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mICanVolumeCallbackList != null && callback != null) {
                 try {
                     mICanVolumeCallbackList.remove(callback);
                     // Same removal rules as unRegisterAir.
@@ -391,10 +392,10 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     @Override
     public void registerCamera(ICanCameraCallback callback) {
         ALog.print("registerCamera------------>");
-        if (mICanCameraCallbackList == null) {
-            mICanCameraCallbackList = new ArrayList<>();
-        }
-        synchronized (mICanCameraCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mICanCameraCallbackList == null) {
+                mICanCameraCallbackList = new CopyOnWriteArrayList<>();
+            }
             try {
                 // Same add rules as registerAir: one entry per callback, and the service is told
                 // only when bound.
@@ -413,8 +414,8 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     @Override
     public void unRegisterCamera(ICanCameraCallback callback) {
         ALog.print("unRegisterCamera------------>");
-        if (mICanCameraCallbackList != null && callback != null) {
-            synchronized (mICanCameraCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mICanCameraCallbackList != null && callback != null) {
                 try {
                     mICanCameraCallbackList.remove(callback);
                     // Same removal rules as unRegisterAir.
@@ -432,10 +433,10 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     @Override
     public void registerCanSetting(ICanSettingCallback callback) {
         ALog.print("registerCanSetting------------>");
-        if (mICanSettingCallbackList == null) {
-            mICanSettingCallbackList = new ArrayList<>();
-        }
-        synchronized (mICanSettingCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mICanSettingCallbackList == null) {
+                mICanSettingCallbackList = new CopyOnWriteArrayList<>();
+            }
             try {
                 // Same add rules as registerAir: one entry per callback, and the service is told
                 // only when bound.
@@ -454,8 +455,8 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     @Override
     public void unRegisterCanSetting(ICanSettingCallback callback) {
         ALog.print("unRegisterCanSetting------------>");
-        if (mICanSettingCallbackList != null && callback != null) {
-            synchronized (mICanSettingCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mICanSettingCallbackList != null && callback != null) {
                 try {
                     mICanSettingCallbackList.remove(callback);
                     // Same removal rules as unRegisterAir.
@@ -473,10 +474,10 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     @Override
     public void registerData(ICanDataCallback callback) {
         ALog.print("registerData------------>");
-        if (mICanDataCallbackList == null) {
-            mICanDataCallbackList = new ArrayList<>();
-        }
-        synchronized (mICanDataCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mICanDataCallbackList == null) {
+                mICanDataCallbackList = new CopyOnWriteArrayList<>();
+            }
             try {
                 // Same add rules as registerAir: one entry per callback, and the service is told
                 // only when bound.
@@ -495,8 +496,8 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
     @Override
     public void unRegisterData(ICanDataCallback callback) {
         ALog.print("unRegisterData------------>");
-        if (mICanDataCallbackList != null && callback != null) {
-            synchronized (mICanDataCallbackList) {
+        synchronized (mCallbackLock) {
+            if (mICanDataCallbackList != null && callback != null) {
                 try {
                     mICanDataCallbackList.remove(callback);
                     // Same removal rules as unRegisterAir.
@@ -566,7 +567,11 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
         {
             ALog.print("-----vol--->" + value);
             // Listeners are called in registration order.
-            Iterator iterator = mICanVolumeCallbackList.iterator();
+            List<ICanVolumeCallback> list = mICanVolumeCallbackList;
+            if (list == null) {
+                return;
+            }
+            Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 ICanVolumeCallback callback = (ICanVolumeCallback)iterator.next();
                 callback.onGetCanVolumeValue(value);
@@ -580,7 +585,11 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
                     (int) state.mRightSignal + "     isWarningSignal------->" +
                     (int) state.mWarningSignal);
 
-            Iterator iterator = mICanCameraCallbackList.iterator();
+            List<ICanCameraCallback> list = mICanCameraCallbackList;
+            if (list == null) {
+                return;
+            }
+            Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 ICanCameraCallback callback = (ICanCameraCallback)iterator.next();
                 callback.onGetCameraInfo(state);
@@ -594,7 +603,11 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
         {
             ALog.print("--------->");
             // Listeners are called in registration order, and each one gets the same state object.
-            Iterator iterator = mIAirCallbackList.iterator();
+            List<ICanAirCallback> list = mIAirCallbackList;
+            if (list == null) {
+                return;
+            }
+            Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 ICanAirCallback callback = (ICanAirCallback)iterator.next();
                 callback.onGetACState(state);
@@ -604,7 +617,11 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
         public void onGetDoorState(DoorInfo info)
         {
             ALog.print("--------->" + info.toString());
-            Iterator iterator = mIDoorCallbackList.iterator();
+            List<ICanDoorInfoCallback> list = mIDoorCallbackList;
+            if (list == null) {
+                return;
+            }
+            Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 ICanDoorInfoCallback callback = (ICanDoorInfoCallback)iterator.next();
                 callback.onGetDoorInfo(info);
@@ -614,7 +631,11 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
         public void onGetSWCAngle(int angle, int rate, int num)
         {
             ALog.print("--------->" + angle + "     rate------>" + rate + "     num------>" + num);
-            Iterator iterator = mICanSWCAngleCallbackList.iterator();
+            List<ICanSWCAngleCallback> list = mICanSWCAngleCallbackList;
+            if (list == null) {
+                return;
+            }
+            Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 ICanSWCAngleCallback callback = (ICanSWCAngleCallback)iterator.next();
                 callback.onGetSWCAngle(angle, rate, num);
@@ -624,7 +645,11 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
         public void onGetRadarState(RadarState state)
         {
             ALog.print("--------->" + state.toString());
-            Iterator iterator = mICanRadarCallbackList.iterator();
+            List<ICanRadarCallback> list = mICanRadarCallbackList;
+            if (list == null) {
+                return;
+            }
+            Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 ICanRadarCallback callback = (ICanRadarCallback)iterator.next();
                 callback.onGetRadarState(state);
@@ -634,7 +659,11 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
         public void onGetCanSetting(CanSetting setting)
         {
             ALog.print("--------->" + setting.toString());
-            Iterator iterator = mICanSettingCallbackList.iterator();
+            List<ICanSettingCallback> list = mICanSettingCallbackList;
+            if (list == null) {
+                return;
+            }
+            Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 ICanSettingCallback callback = (ICanSettingCallback)iterator.next();
                 callback.onGetCanSetting(setting);
@@ -644,7 +673,11 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
         public void onGetCarInfo(CarInfo info)
         {
             ALog.print("--------->");
-            Iterator iterator = mICanCarInfoCallbackList.iterator();
+            List<ICanCarInfoCallback> list = mICanCarInfoCallbackList;
+            if (list == null) {
+                return;
+            }
+            Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 ICanCarInfoCallback callback = (ICanCarInfoCallback)iterator.next();
                 callback.onGetCarInfo(info);
@@ -654,7 +687,11 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
         public void onGetCanData(byte[] data)
         {
             ALog.print("--------->");
-            Iterator iterator = mICanDataCallbackList.iterator();
+            List<ICanDataCallback> list = mICanDataCallbackList;
+            if (list == null) {
+                return;
+            }
+            Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 ICanDataCallback callback = (ICanDataCallback)iterator.next();
                 callback.onGetDataInfo(data);

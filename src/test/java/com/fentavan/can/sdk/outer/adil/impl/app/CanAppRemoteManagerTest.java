@@ -158,6 +158,21 @@ public class CanAppRemoteManagerTest {
     }
 
     @Test
+    public void listenerMayUnregisterItselfWhileItsFrameIsDispatched() throws Exception {
+        ICanAppRemoteManager.ICanDoorInfoCallback once = new ICanAppRemoteManager.ICanDoorInfoCallback() {
+            public void onGetDoorInfo(DoorInfo info) {
+                got.merge("once", 1, (a, b) -> (Integer) a + (Integer) b);
+                manager.unRegisterDoor(this);
+            }
+        };
+        manager.registerDoor(once);
+        service.onCanBoxFrame(RemoteProtocalPack.packDoorInfo(new DoorInfo()));
+        service.onCanBoxFrame(RemoteProtocalPack.packDoorInfo(new DoorInfo()));
+        assertEquals(1, got.get("once"));
+        assertTrue(got.containsKey("door"));
+    }
+
+    @Test
     public void framesFromTheServiceKeepTheirFieldValues() throws Exception {
         AirConditionState air = new AirConditionState();
         air.mBackLeftSeatHot = 5;
