@@ -239,8 +239,9 @@ public class CanSysRemoteManager implements ICanSysRemoteManager {
                 if(bytes == null || bytes.length == 0){
                     return;
                 }
-                if(mCanBoxProtocalDistributeListener != null){
-                    mCanBoxProtocalDistributeListener.onDistribution(bytes);
+                CanBoxProtocalDistributeListener listener = mCanBoxProtocalDistributeListener;
+                if(listener != null){
+                    listener.onDistribution(bytes);
                 }
             }
 
