@@ -20,14 +20,14 @@ public class DealSwcKey extends AbsDeal {
     /**
      * Starts true so the repeat loop cannot run until a volume key frame clears it.
      */
-    private boolean mExit = true;
+    private volatile boolean mExit = true;
     private ICanSysRemoteManager.ISysCanControlMethodListener mISysCanControlMethodListener;
     /**
      * -1 means no key has been pressed yet. A release sets it to 0, and since 0 is not in the
      * long-press map, a late long-press message then does nothing.
      */
     private byte mDownKeycode = -1;
-    private Thread mThread;
+    private volatile Thread mThread;
     private byte mVolLongCode;
 
     // 按键长按时对应执行的按键
@@ -80,8 +80,8 @@ public class DealSwcKey extends AbsDeal {
         @Override
         public void run() {
             // Sends volume up or down every 200 ms until a frame that is not a volume press or
-            // hold sets mExit.
-            while (!mExit){
+            // hold sets mExit, or this thread is no longer the current repeat thread.
+            while (!mExit && mThread == Thread.currentThread()){
                 try {
                     switch (mVolLongCode){
                         case 0x01:

@@ -155,4 +155,21 @@ public class CanSysRemoteManagerTest {
             assertEquals(ExeCmd.VOL_UP, cmd);
         }
     }
+
+    @Test
+    public void volumeKeyPressedAgainRightAfterReleaseRepeatsOnlyAfterTheDelay() throws Exception {
+        swc(1, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        long end = System.currentTimeMillis() + 5000;
+        while (got.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        swc(1, 0);
+        swc(1, 2);
+        int sent = got.size();
+        Thread.sleep(450);
+        assertTrue(sent >= 1);
+        assertEquals(sent, got.size());
+        swc(1, 0);
+    }
 }
