@@ -670,13 +670,19 @@ public class RemoteProtocalPack extends RemoteProtocal {
                     protocal[offset + 7] = (byte) ((media.getCurPosition() >> 16) & 0xFF);
                     //艺术家名称
                     byte[] names1 = bArtistInfos;
-                    System.arraycopy(names1, 0, protocal, offset + 8, names1.length > 20 ? 20 : names1.length);
+                    if (names1 != null && bNameInfos != null) {
+                        System.arraycopy(names1, 0, protocal, offset + 8, names1.length > 20 ? 20 : names1.length);
+                    }
                     //专辑名称
                     byte[] names2 = bAlbumInfos;
-                    System.arraycopy(names2, 0, protocal, offset + 28, names2.length > 20 ? 20 : names2.length);
+                    if (names2 != null && bNameInfos != null) {
+                        System.arraycopy(names2, 0, protocal, offset + 28, names2.length > 20 ? 20 : names2.length);
+                    }
                     //音乐名称
                     byte[] names3 = bNameInfos;
-                    System.arraycopy(names3, 0, protocal, offset + 48, names3.length);
+                    if (names3 != null) {
+                        System.arraycopy(names3, 0, protocal, offset + 48, names3.length);
+                    }
                 }
                 break;
 
