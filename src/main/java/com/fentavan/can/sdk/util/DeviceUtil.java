@@ -23,7 +23,12 @@ public class DeviceUtil {
 		String emmcPath="";
 		try {
 			Properties paramsProperties = new Properties();
-			paramsProperties.load(new FileInputStream(KernelConstant.UART_CONFIG));
+			FileInputStream uartIn = new FileInputStream(KernelConstant.UART_CONFIG);
+			try {
+				paramsProperties.load(uartIn);
+			} finally {
+				uartIn.close();
+			}
 			if(paramsProperties.containsKey("emmc_path")){
 				emmcPath=paramsProperties.getProperty("emmc_path");
 			}
@@ -96,7 +101,12 @@ public class DeviceUtil {
 		int value = 0;
 		try {
 			Properties paramsProperties = new Properties();
-			paramsProperties.load(new FileInputStream(NwdConfigUtils.getConfigPath()+"/app/Serial.ini"));
+			FileInputStream serialIn = new FileInputStream(NwdConfigUtils.getConfigPath()+"/app/Serial.ini");
+			try {
+				paramsProperties.load(serialIn);
+			} finally {
+				serialIn.close();
+			}
 			value = Integer.valueOf(paramsProperties.getProperty("S"));
 		}catch (Exception e){
 		}
