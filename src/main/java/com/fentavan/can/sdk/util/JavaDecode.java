@@ -12,7 +12,7 @@ public class JavaDecode {
      */
     public static int byteArrToInt(byte[] bytes, int start,
                                    int len, boolean lowEndian) {
-        if (start >= bytes.length - 1) {
+        if (start + len > bytes.length) {
             return 0;
         }
         int r = 0;
