@@ -307,9 +307,12 @@ public final static void setBackcarAssistLineSwitchNew(Context context,int value
     			
     			Properties properties = new Properties();
                 FileInputStream fis = new FileInputStream(new File(KernelConstant.UART_CONFIG));
-                properties.load(fis);
-                time = Integer.valueOf(properties.getProperty(BackcarSettingUtil.BACKCAR_DELAY_EXIT_TIME, "5").trim()).intValue();
-                fis.close();
+                try {
+                    properties.load(fis);
+                    time = Integer.valueOf(properties.getProperty(BackcarSettingUtil.BACKCAR_DELAY_EXIT_TIME, "5").trim()).intValue();
+                } finally {
+                    fis.close();
+                }
                 
                 setBakcarDelayExitTime(context, time);
 			}
@@ -351,9 +354,12 @@ public final static void setBackcarAssistLineSwitchNew(Context context,int value
 				if (isBakcarSwitchFrontFun(context)) {
 					Properties properties = new Properties();
 	                FileInputStream fis = new FileInputStream(new File(KernelConstant.UART_CONFIG));
-	                properties.load(fis);
+	                try {
+	                    properties.load(fis);
+	                } finally {
+	                    fis.close();
+	                }
 	                value = properties.getProperty(BackcarSettingUtil.BACKCAR_AUTO_SWITCH_FRONT, "2").trim();
-	                fis.close();
 	                
 	                if (value.equals("1")) {
 	                	bFront = true;
@@ -420,9 +426,12 @@ public final static void setBackcarAssistLineSwitchNew(Context context,int value
             if (TextUtils.isEmpty(value)) {
 				Properties properties = new Properties();
                 FileInputStream fis = new FileInputStream(new File(KernelConstant.UART_CONFIG));
-                properties.load(fis);
+                try {
+                    properties.load(fis);
+                } finally {
+                    fis.close();
+                }
                 value = properties.getProperty(BackcarSettingUtil.BACKCAR_AUTO_SWITCH_FRONT_FUN, "0").trim();
-                fis.close();
 			}
             if (value != null && value.equals("1")) {
     			bFun = true;
