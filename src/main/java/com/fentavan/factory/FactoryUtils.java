@@ -793,7 +793,11 @@ public class FactoryUtils {
                 Properties prop = new Properties();
                 FileInputStream inStream = new FileInputStream(NwdConfigUtils.getConfigPath()
                         + "/app/default_vcom.ini");
-                prop.load(inStream);
+                try {
+                    prop.load(inStream);
+                } finally {
+                    inStream.close();
+                }
                 // This default list applies only when the file loads but lacks the key. A missing
                 // file leaves zeros.
                 String value = prop.getProperty("default_avdd_list", "59,125,173,255");
@@ -805,7 +809,6 @@ public class FactoryUtils {
                         mAvddList[i] = Integer.valueOf(lists[i]);
                     }
                 }
-                inStream.close();
             } catch (Exception e) {
             }
         }
@@ -871,11 +874,14 @@ public class FactoryUtils {
         try {
             FileInputStream inStream = new FileInputStream(
                     configPath);
-            prop.load(inStream);
+            try {
+                prop.load(inStream);
+            } finally {
+                inStream.close();
+            }
             // A missing key gives 0, and so does an unreadable file or a non-numeric value.
             String type = prop.getProperty("radio_type", "0");
             radioType = Integer.valueOf(type);
-            inStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
