@@ -17,6 +17,9 @@ public class TSConfigurationSettingUtil implements IExAndImport {
 	private static final JLog LOG = new JLog("TSConfigurationSettingUtil", true, 3);
 
 	private static TSConfigurationSettingUtil instance;
+
+	/**最近一次写入CTS文件是否成功*/
+	private static boolean lastWriteOk;
 	
 	/**尺寸的配置内容*/
 	public static final int CONFIG_6IN = 0x01;
@@ -110,11 +113,13 @@ public class TSConfigurationSettingUtil implements IExAndImport {
 				byte_s = CONFIG_8IN_FILE;
 				break;
 		}
+		lastWriteOk = false;
 		try {
 			oStream = new FileOutputStream(CTS_FILE);
 			oStream.write(byte_s);
 			LOG.print("write TS config to " + CTS_FILE + " : " + state);
 			oStream.flush();
+			lastWriteOk = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -124,6 +129,7 @@ public class TSConfigurationSettingUtil implements IExAndImport {
 					oStream.close();
 				}
 			} catch (IOException e) {
+				lastWriteOk = false;
 				e.printStackTrace();
 			}
 		}
@@ -145,11 +151,11 @@ public class TSConfigurationSettingUtil implements IExAndImport {
 		boolean res = false;
 		try {
 			// Missing or non-numeric text throws and returns false. setTSConfiguration catches its
-			// own errors, so a failed write still returns true.
+			// own errors, so the result of the last write decides the return value.
 			int mTSconfig = Integer.valueOf(newValue.get(ATTR_NAME_TS));
 			TSConfigurationSettingUtil.setTSConfiguration(mTSconfig);
 			LOG.print("mTSconfig = " + mTSconfig);
-			res = true;
+			res = lastWriteOk;
 		} catch (Exception e) {
 			e.printStackTrace();
 			LOG.print("set TS from config failed");
