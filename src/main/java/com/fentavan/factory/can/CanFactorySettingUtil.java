@@ -8,6 +8,7 @@ import com.android.utils.log.JLog;
 import com.fentavan.factory.IExAndImport;
 import com.fentavan.kernel.utils.KernelConstant;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -48,11 +49,15 @@ public class CanFactorySettingUtil implements IExAndImport {
 	
 	private CanFactorySettingUtil(){
 	    Properties config = new Properties();
+	    FileInputStream uartStream = null ;
         try {
-            config.load(new FileInputStream(KernelConstant.UART_CONFIG));
+            uartStream = new FileInputStream(KernelConstant.UART_CONFIG);
+            config.load(uartStream);
             LOG.print("load uart config complete");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(uartStream);
         }
 	    if(config.containsKey(KEY_APP_CAN_PATH)){
 	        CAN_APP_PATH = config.getProperty(KEY_APP_CAN_PATH);
@@ -129,9 +134,11 @@ public class CanFactorySettingUtil implements IExAndImport {
 		if(desAppFile.exists()){
 			desAppFile.delete();
 		}
+		FileInputStream inputStream = null ;
+		FileOutputStream outputStream = null ;
 		try{
-			FileInputStream inputStream = new FileInputStream(getCanAppFilePath(app));
-			FileOutputStream outputStream = new FileOutputStream(desFileName);
+			inputStream = new FileInputStream(getCanAppFilePath(app));
+			outputStream = new FileOutputStream(desFileName);
 			byte[] buffer = new byte[8192];
 			int size = 0;
 			while((size = inputStream.read(buffer)) >= 0){
@@ -143,12 +150,25 @@ public class CanFactorySettingUtil implements IExAndImport {
 		}catch (Exception e){
 			e.printStackTrace();
 			return false ;
+		}finally{
+			closeQuietly(inputStream);
+			closeQuietly(outputStream);
 		}
 		try{
-			Runtime.getRuntime().exec("chmod 777 "+ desFileName);
+			Runtime.getRuntime().exec("chmod 644 "+ desFileName);
 		} catch(Exception e){
 		}
 		return checkMd5(app,desFileName);
+	}
+	
+	private static void closeQuietly(Closeable closeable){
+		if(closeable != null){
+			try{
+				closeable.close();
+			}catch (Exception e){
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	private void deleteAllCanApp(){
@@ -209,9 +229,11 @@ public class CanFactorySettingUtil implements IExAndImport {
 	}
 	
 	private void loadCanNumber(){
+		FileInputStream inputStream = null ;
 		try{
 			Properties config = new Properties();
-			config.load(new FileInputStream(CAN_SAVE_PATH));
+			inputStream = new FileInputStream(CAN_SAVE_PATH);
+			config.load(inputStream);
 			int mCanNumber = Integer.parseInt(config.getProperty(KEY_CAN_NUMBER));
 			String versionName = config.getProperty(KEY_CAN_VERSION);
 			mCurrentCanInfo.setId(mCanNumber);
@@ -223,6 +245,8 @@ public class CanFactorySettingUtil implements IExAndImport {
 				mCurrentCanInfo = new CanInfo();
 			}
 			mCurrentCanInfo.setId(0);
+		} finally {
+			closeQuietly(inputStream);
 		}
 		
 	}
@@ -302,19 +326,30 @@ public class CanFactorySettingUtil implements IExAndImport {
 	
 	private void saveCanNumber() {
 		Properties config = new Properties();
+		FileInputStream inputStream = null ;
+		FileOutputStream outputStream = null ;
 		try {
 			File canFile = new File(CAN_SAVE_PATH) ;
 			if(canFile.exists()){
-				config.load(new FileInputStream(CAN_SAVE_PATH));
+				inputStream = new FileInputStream(CAN_SAVE_PATH);
+				config.load(inputStream);
 			}
 			config.setProperty(KEY_CAN_NUMBER, String.valueOf(mCurrentCanInfo.getId()));
-			config.setProperty(KEY_CAN_VERSION, mCurrentCanInfo.getVersionName());
+			if(mCurrentCanInfo.getVersionName() != null){
+				config.setProperty(KEY_CAN_VERSION, mCurrentCanInfo.getVersionName());
+			}else{
+				config.remove(KEY_CAN_VERSION);
+			}
 			config.setProperty(KEY_CAN_FEATURE, String.valueOf(CanFeatureUtil.NULL_FEATURE));
-			config.store(new FileOutputStream(CAN_SAVE_PATH),null);
+			outputStream = new FileOutputStream(CAN_SAVE_PATH);
+			config.store(outputStream,null);
 			LOG.print("save can number success,can number = " + mCurrentCanInfo.getId());
 			Runtime.getRuntime().exec("chmod 777 "+ CAN_SAVE_PATH);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(outputStream);
 		}
 	}
 	
@@ -395,10 +430,12 @@ public class CanFactorySettingUtil implements IExAndImport {
 						LOG.print("====step3 copy new app to system!==");
 						int faildCount = 0 ;
 						CanInfo canInfo = getCanInfoByCanNumber(canNumber);
-						faildCount = copyCan2System(canInfo,3);
+						if(canInfo != null){
+							faildCount = copyCan2System(canInfo,3);
+						}
 						int result = 0 ;
 						LOG.print("====step4 notify listener!==");
-						if(faildCount < 3){
+						if(canInfo != null && faildCount <= 3){
 							mCurrentCanInfo = canInfo ;
 							saveCanNumber();
 							result = ICanCopyListener.RESULT_OK ;
