@@ -229,8 +229,9 @@ public class XMLConfig {
 
         LOG.print("configFile.exists() = " + configFile.exists());
         if (configFile.exists()) {
+            InputStream in = null;
             try {
-                InputStream in = new FileInputStream(configFile);
+                in = new FileInputStream(configFile);
                 XmlPullParserFactory fact = XmlPullParserFactory.newInstance();
                 XmlPullParser parser = fact.newPullParser();
                 // Attributes are looked up with a null namespace. Namespaced attributes in the
@@ -455,6 +456,13 @@ public class XMLConfig {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         } else {
             result = false;
