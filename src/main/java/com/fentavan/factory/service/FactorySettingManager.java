@@ -825,7 +825,12 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
 
 		Properties p = new Properties();
 		try {
-			p.load(new FileInputStream(AbsConfigSetting.CONFIG_DIR+"/app/" + "UartConfig.ini"));
+			FileInputStream fin = new FileInputStream(AbsConfigSetting.CONFIG_DIR+"/app/" + "UartConfig.ini");
+			try {
+				p.load(fin);
+			} finally {
+				fin.close();
+			}
 
 			if(p.containsKey("key_factory_import")){
 				nFactoryImport = Integer.valueOf(p.getProperty("key_factory_import", ""+nFactoryImport).trim());
@@ -927,11 +932,21 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
 
 			File f = new File(path);
 			if (f.exists()) {
-				p.load(new FileInputStream(path));
+				FileInputStream fin = new FileInputStream(path);
+				try {
+					p.load(fin);
+				} finally {
+					fin.close();
+				}
 			}
 			p.setProperty(item, value);
 
-			p.store(new FileOutputStream(path), null);
+			FileOutputStream fout = new FileOutputStream(path);
+			try {
+				p.store(fout, null);
+			} finally {
+				fout.close();
+			}
 
 			Runtime.getRuntime().exec("chmod 777 "+path);
 			LOG.print("saveAppConfig "+item+" "+value);
@@ -951,11 +966,21 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
 
 			File f = new File(path);
 			if (f.exists()) {
-				p.load(new FileInputStream(path));
+				FileInputStream fin = new FileInputStream(path);
+				try {
+					p.load(fin);
+				} finally {
+					fin.close();
+				}
 			}
 			p.setProperty(item, value);
 
-			p.store(new FileOutputStream(path), null);
+			FileOutputStream fout = new FileOutputStream(path);
+			try {
+				p.store(fout, null);
+			} finally {
+				fout.close();
+			}
 
 			Runtime.getRuntime().exec("chmod 777 "+path);
 			LOG.print("saveNwdAppConfig "+item+" "+value);
@@ -3341,7 +3366,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
             onGetDVRModuleStyle((byte)Integer
                     .parseInt(attrs.get("dvr_type")));
             onGetRadioLightSensitivity((byte) Integer.parseInt(attrs.get("radio_light_sensitivity")));
-            onGetFxpType(attrs.get("fxp_type"));
+            onGetFxpType(attrs.get("fxp_type") == null ? "none" : attrs.get("fxp_type"));
             onGetPanleType(attrs.get("panel_type"));
             onGetTurbine(Integer.parseInt(attrs.get("turbine_state")));
 

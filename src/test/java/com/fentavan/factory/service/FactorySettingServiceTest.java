@@ -222,6 +222,20 @@ public class FactorySettingServiceTest {
     }
 
     @Test
+    public void importWithoutSteerwheelTypeStillSavesOnMcuType1Board() throws Exception {
+        mcuType1Board();
+        String xml = feature.exportConfig().replaceAll(" fxp_type=\"[^\"]*\"", "");
+        File exported = tmp.newFile("config.xml");
+        try (FileOutputStream out = new FileOutputStream(exported)) {
+            out.write(xml.getBytes("UTF-8"));
+        }
+        feature.importConfig(exported.getPath());
+        feature.saveSetting();
+        waitForMcuSave();
+        assertEquals("none", savedConfig().getProperty("fxp"));
+    }
+
+    @Test
     public void factoryResetRestoresDefaults() throws Exception {
         mcuType1Board();
         Properties defaults = new Properties();
