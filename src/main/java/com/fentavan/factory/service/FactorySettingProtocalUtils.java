@@ -557,7 +557,7 @@ public class FactorySettingProtocalUtils {
 
 	/**
 	 * Target 0 writes under "fxp" and target 1 under "panel". The file name is a prefix followed
-	 * by a yyyyMMddhhmmss timestamp. mkdir creates only that last directory level.
+	 * by a yyyyMMddHHmmss timestamp. mkdir creates only that last directory level.
 	 */
 	private static void saveDatatoFile(byte[] datas, int steerFilePath) {
 		LOG.print(datas);
@@ -574,12 +574,12 @@ public class FactorySettingProtocalUtils {
 
 		String filepath = targetDevice;
 		if (steerFilePath == 0) {
-			String fname = "方向盘" + (new SimpleDateFormat("yyyyMMddhhmmss")).format(new Date());
+			String fname = "方向盘" + (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
 			filepath = fname + ".txt";
 			new File(targetDevice + "/fxp").mkdir();
 			filepath = targetDevice + "/fxp/" + filepath;
 		} else if (steerFilePath == 1) {
-			String fname = "面板" + (new SimpleDateFormat("yyyyMMddhhmmss")).format(new Date());
+			String fname = "面板" + (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
 			filepath = fname + ".txt";
 			new File(targetDevice + "/panel").mkdir();
 			filepath = targetDevice + "/panel/" + filepath;
