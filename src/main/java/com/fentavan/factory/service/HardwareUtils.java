@@ -76,15 +76,18 @@ public class HardwareUtils {
                 FileReader reader = new FileReader(file);
                 String str = "";
                 int len = 0;
-                // 缓冲区每次从头复用
-                while ((len = reader.read(b, 0, 128)) > 0) {
-                    String s = String.valueOf(b, 0, len);
-                    str += s;
-                    if (len < 128) {
-                        break;
+                try {
+                    // 缓冲区每次从头复用
+                    while ((len = reader.read(b, 0, 128)) > 0) {
+                        String s = String.valueOf(b, 0, len);
+                        str += s;
+                        if (len < 128) {
+                            break;
+                        }
                     }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
                 return Integer.valueOf(str.trim());
             }else {
                 LOG.print(osPath+" is not exists");
@@ -103,12 +106,15 @@ public class HardwareUtils {
             char b[] = new char[128];
             FileReader reader = new FileReader(file);
             int len = 0;
-            // 缓冲区每次从头复用
-            while ((len = reader.read(b, 0, 128)) > 0) {
-                String s = String.valueOf(b, 0, len);
-                result += s;
+            try {
+                // 缓冲区每次从头复用
+                while ((len = reader.read(b, 0, 128)) > 0) {
+                    String s = String.valueOf(b, 0, len);
+                    result += s;
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
             return result;
         } catch (Exception e) {
 
@@ -123,8 +129,11 @@ public class HardwareUtils {
             File file = new File(path);
             if(file.exists()){
                 FileWriter fw = new FileWriter(path);
-                fw.write(value);
-                fw.close();
+                try {
+                    fw.write(value);
+                } finally {
+                    fw.close();
+                }
                 status = true;
             }else {
                 LOG.print(path+"is not exist");
