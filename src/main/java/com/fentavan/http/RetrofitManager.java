@@ -279,6 +279,9 @@ public class RetrofitManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                             ALog.print("Exception =====" + e.getMessage());
+                            if (responseListener != null) {
+                                responseListener.onErrorResponse(requestType, ERROR_CODE_SERVER_THROWABLE, e.toString());
+                            }
                         }
                     } else {
                         if (responseListener != null) {
@@ -588,7 +591,7 @@ public class RetrofitManager {
                             out = new RandomAccessFile(finalFilePath,
                                     "rws");
                             long responseSize = response.contentLength();
-                            long size = responseSize > 0 ? responseSize : totalLength;
+                            long size = responseSize > 0 ? range + responseSize : totalLength;
                             if (range == 0) {
                                 out.setLength(size);
                             }
@@ -658,6 +661,7 @@ public class RetrofitManager {
                                     e.printStackTrace();
                                 }
                             }
+                            response.close();
                         }
 
                     }
