@@ -40,8 +40,8 @@ public class KeyRuleConstant {
 	  List<Integer> temp = new ArrayList<Integer>();
 	  File file = new File(NwdConfigUtils.getConfigPath()+CONFIG_PATH);
 	  KeyItem item = null;
+	  InputStream is = null;
 	  try {
-		  InputStream is = null;
 		  if (!file.exists()) {
 			  is = context.getAssets().open(DEFAULT_CONFIG_PATH);
 			  LOG.print("can't find the key rule config.so load the default config");
@@ -88,6 +88,14 @@ public class KeyRuleConstant {
 	      is.close();
       } catch (Exception e) {
 		  e.printStackTrace();
+	  } finally {
+		  if (is != null) {
+			  try {
+				  is.close();
+			  } catch (Exception e) {
+				  e.printStackTrace();
+			  }
+		  }
 	  }
 	  LOG.print("load key rule complete");
   }
