@@ -29,7 +29,11 @@ public class InternalConstant {
                 if (file.exists()) {
                     Properties prop = new Properties();
                     FileInputStream stream = new FileInputStream(file);
-                    prop.load(stream);
+                    try {
+                        prop.load(stream);
+                    } finally {
+                        stream.close();
+                    }
                     if (prop.containsKey(KEY_RADIO_TYPE)) {
                         mRadioType = Integer.parseInt(prop.getProperty(KEY_RADIO_TYPE));
                     } else {
@@ -43,8 +47,6 @@ public class InternalConstant {
                     if (prop.containsKey(KEY_CAN_RADIO_CLASS_NAME)) {
                         mCanRadioClassName = prop.getProperty(KEY_CAN_RADIO_CLASS_NAME);
                     }
-
-                    stream.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
