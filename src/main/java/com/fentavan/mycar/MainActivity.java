@@ -121,6 +121,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
                // getStringExtra returns null when the key is missing. Normalizing to "" keeps the
                // equals calls below from throwing.
                if(TextUtils.isEmpty(extra)) extra = "";
+               int current = mViewPager.getCurrentItem();
                if(extra.equals("front_radar_warnning") && ShareDb.getConfigOption("setting_dislay")){
                    mViewPager.setCurrentItem(listFragment.indexOf("com.fentavan.mycar.fragment.SettingFragment"));
                }else if(extra.equals("sysmcu") && ShareDb.getConfigOption("ota_dislay")){
@@ -129,10 +130,11 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
                }else if(CanConfigUtil.getCanUpgradeView(mContext) && ShareDb.getConfigOption("ota_dislay")){
                    mViewPager.setCurrentItem(listFragment.indexOf("com.fentavan.mycar.fragment.UpgradeFragment"));
                }else{
-                   // This branch broadcasts the current page itself. The other branches rely on
-                   // onPageSelected, which broadcasts only when the position differs from the
-                   // menu's mSelect.
                    CanConfigUtil.setCanUpgradeView(mContext, false);
+               }
+               // onPageSelected broadcasts only when the position differs from the menu's mSelect,
+               // so the current page is broadcast here when the pager did not move.
+               if(mViewPager.getCurrentItem() == current){
                    Intent intent = new Intent("com.fentavan.mycar.ACTION_PAGE_CHANGE");
                    intent.putExtra("extra_page_item",listFragment.get(mViewPager.getCurrentItem()));
                    mContext.sendBroadcast(intent);
@@ -168,6 +170,8 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
             if(TextUtils.isEmpty(extra)){
                 extra = getIntent().getStringExtra("upgrade");
             }
+            getIntent().removeExtra("myCar_extra");
+            getIntent().removeExtra("upgrade");
         }
         mHandler.sendEmptyMessage(MSG_INIT_RESUME);
     }

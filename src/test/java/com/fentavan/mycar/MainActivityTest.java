@@ -29,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,25 @@ public class MainActivityTest {
         idleUntil(() -> "".equals(MainActivity.extra));
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         assertTrue(page instanceof SettingFragment);
+    }
+
+    @Test
+    public void jumpExtraAnnouncesAPageAlreadyShownAndIsNotReappliedOnResume() {
+        ShareDb.setConfigOption("mycar_dislay", 0);
+        ShareDb.setConfigOption("setting_dislay", 0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("upgrade", "sysmcu"));
+        ViewPager pager = MyCarHost.start(controller).findViewById(R.id.mViewPager);
+        idle();
+        assertEquals(0, pager.getCurrentItem()); // the Upgrade page is the first one
+        assertEquals(1, broadcasts("com.fentavan.mycar.ACTION_PAGE_CHANGE").size());
+        assertEquals("com.fentavan.mycar.fragment.UpgradeFragment",
+                broadcasts("com.fentavan.mycar.ACTION_PAGE_CHANGE").get(0).getStringExtra("extra_page_item"));
+
+        pager.setCurrentItem(1);
+        controller.pause().resume();
+        idle();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
