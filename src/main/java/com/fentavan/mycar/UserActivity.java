@@ -61,12 +61,13 @@ public class UserActivity extends Activity implements View.OnClickListener{
 
     /**
      * The auth listener is only registered while the screen is in the foreground. A login that
-     * finishes while paused does not refresh the header here.
+     * finishes while paused is picked up by the refresh on resume.
      */
     @Override
     protected void onResume() {
         super.onResume();
         SDKUserAuth.get().addOnAuthListener(mOnAuthListener);
+        mHandler.sendEmptyMessage(MSG_USER_IMG);
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
@@ -63,5 +64,22 @@ public class UserActivityTest {
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_wechat).getVisibility());
+    }
+
+    @Test
+    public void aLoginFinishedWhilePausedShowsOnResume() {
+        MyCarHost.hostUp();
+        ActivityController<UserActivity> controller = Robolectric.buildActivity(UserActivity.class);
+        UserActivity activity = MyCarHost.start(controller);
+        idle();
+        assertEquals("Not logged in", text(activity, R.id.tv_status));
+
+        controller.pause();
+        SDKUserAuth.get().reqRegisterLogin(); // the login screen is in front
+        idle();
+        controller.resume();
+        idle();
+        assertEquals("Logged in", text(activity, R.id.tv_status));
+        assertEquals("Log out", text(activity, R.id.bt_exit));
     }
 }
