@@ -107,7 +107,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
         // Views are assigned in initView; the guard skips the refresh if it has not run yet. The
         // refresh picks up car mode or box changes made while paused.
         if (tv_carMode != null && tv_boxVersion != null) {
-            tv_carMode.setText(CanConfigUtil.getCurrentCarMode(mContext));
+            tv_carMode.setText(mResources.getString(R.string.info_car_model) + CanConfigUtil.getCurrentCarMode(mContext));
             tv_boxVersion.setText(CanConfigUtil.getCanBoxInfo(mContext));
         }
     }
