@@ -45,6 +45,7 @@ public class RemoteFragment extends BaseFragment implements View.OnClickListener
         public void onServiceDisconnected(ComponentName name) {
             ALog.print("-------->");
             mRemoteService = null;
+            isCallbackRegist = false;
         }
 
         @Override

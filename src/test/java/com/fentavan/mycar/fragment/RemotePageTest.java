@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.view.View;
 import android.widget.ImageView;
@@ -161,6 +162,26 @@ public class RemotePageTest {
             Pages.idle();
         }
         assertTrue(page.getView().findViewById(R.id.cb_service).hasOnClickListeners());
+    }
+
+    @Test
+    public void aRestartedServiceGetsTheCallbackAgain() throws Exception {
+        hand(Robolectric.setupService(MainService.class).onBind(new Intent(ACTION)));
+        View root = Pages.loaded(Pages.start(), RemoteFragment.class, R.id.cb_service).getView();
+        root.findViewById(R.id.iv_unbind).performClick();
+        Pages.idle();
+        assertEquals(app.getString(R.string.remote_unbind_status), text(root, R.id.tv_bindStatus));
+
+        // the service process dies and the host restarts it; the new service reports the unit bound
+        ComponentName name = new ComponentName("com.fentavan.weiweiclient", MainService.class.getName());
+        for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
+            if (c.getClass().getName().startsWith(RemoteFragment.class.getName())) {
+                c.onServiceDisconnected(name);
+                c.onServiceConnected(name, Robolectric.setupService(MainService.class).onBind(new Intent(ACTION)));
+            }
+        }
+        Pages.idle();
+        assertEquals(app.getString(R.string.remote_bind_status), text(root, R.id.tv_bindStatus));
     }
 
     @Test
