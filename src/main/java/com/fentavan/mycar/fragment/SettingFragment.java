@@ -46,7 +46,6 @@ import com.fentavan.mycar.MainActivity;
 import com.fentavan.mycar.R;
 import com.fentavan.mycar.bean.Header;
 import com.fentavan.mycar.util.AppStartUtil;
-import com.fentavan.mycar.util.AppUtil;
 import com.fentavan.mycar.util.CanUtil;
 import com.fentavan.mycar.util.ConfigUtil;
 import com.fentavan.mycar.util.ShareDb;
@@ -154,12 +153,12 @@ public class SettingFragment extends BaseFragment implements OnItemClickListener
         initDialogview();
         // Dialog size comes from dimens and is clamped to the screen width and to the current
         // height of the activity content view.
-        mDialogWidth = AppUtil.dp2px(getContext(), mResources.getDimensionPixelOffset(R.dimen.dialog_width));
+        mDialogWidth = mResources.getDimensionPixelOffset(R.dimen.dialog_width);
         int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         if (mDialogWidth > screenWidth) {
             mDialogWidth = screenWidth;
         }
-        mDialogHeight = AppUtil.dp2px(getContext(), mResources.getDimensionPixelOffset(R.dimen.dialog_height));
+        mDialogHeight = mResources.getDimensionPixelOffset(R.dimen.dialog_height);
         if (mContext instanceof Activity) {
             int screenHeight = ((Activity) mContext).getWindow().findViewById(Window.ID_ANDROID_CONTENT).getHeight();
             if (mDialogHeight > screenHeight) {
@@ -552,7 +551,7 @@ public class SettingFragment extends BaseFragment implements OnItemClickListener
 
         dialogBuilder = CommonDialogBuilder.getInstance(mContext);
         dialogBuilder
-                .withDialogWidthHeight(mDialogWidth, AppUtil.dp2px(getContext(), mResources.getDimensionPixelOffset(R.dimen.dialog_reset_height)))
+                .withDialogWidthHeight(mDialogWidth, mResources.getDimensionPixelOffset(R.dimen.dialog_reset_height))
                 .withTitle(mResources.getString(R.string.setting_reset_item))
                 .setCustomView(dialogView, mContext)
                 .setButtonConfirmText(mResources.getString(R.string.confirm))
