@@ -45,7 +45,7 @@ public class NewSysMcuUpgradeHandler {
 	private final String NEW_EXTERNAL_UPDATE = "/cache/update.zip";
 	private final String OTA_EXTERNAL_UPDATE = "/cache/update_ota.zip";
 	private boolean mbStartCopy = false;
-	private boolean mbStopCopy = false;
+	private volatile boolean mbStopCopy = false;
 	private boolean copyFinish = false;
 	private boolean mIsMcu;
 	private boolean mExit = false;
@@ -78,6 +78,7 @@ public class NewSysMcuUpgradeHandler {
 	private String mMinFree;
 	private BroadcastReceiver mUsbReceiver;
 	private boolean mIsUsbReceiver;
+	private boolean mCmdWritten = false;
 
 	public NewSysMcuUpgradeHandler(Context context) {
 		mContext = context;
@@ -136,6 +137,10 @@ public class NewSysMcuUpgradeHandler {
 				break;
 			case MSG_DISMISS_DIALOG:
 				mSysMcuUpgradeHandler.mDialog.dismiss();
+				if(mSysMcuUpgradeHandler.mIsUsbReceiver){
+					mSysMcuUpgradeHandler.mContext.unregisterReceiver(mSysMcuUpgradeHandler.mUsbReceiver);
+					mSysMcuUpgradeHandler.mIsUsbReceiver = false;
+				}
 				break;
 			case MSG_START_COPY:
 				mSysMcuUpgradeHandler.mRelaSeekBar.setVisibility(View.VISIBLE);
@@ -183,6 +188,10 @@ public class NewSysMcuUpgradeHandler {
 				break;
 			case MSG_REBOOT:
 				mSysMcuUpgradeHandler.mDialog.dismiss();
+				if(mSysMcuUpgradeHandler.mIsUsbReceiver){
+					mSysMcuUpgradeHandler.mContext.unregisterReceiver(mSysMcuUpgradeHandler.mUsbReceiver);
+					mSysMcuUpgradeHandler.mIsUsbReceiver = false;
+				}
 				//在重启前创建ota升级标识文件
 				if(SysUtil.isNewUpdate()){
 					OtaCheckUtil.createOtaUpgradeFile(SysUtil.getSysVersion());
@@ -229,6 +238,10 @@ public class NewSysMcuUpgradeHandler {
 							}
 						}else if(mIsMcu){
 						    mDialog.dismiss();
+							if(mIsUsbReceiver){
+								mContext.unregisterReceiver(mUsbReceiver);
+								mIsUsbReceiver = false;
+							}
 							Intent intent = new Intent("com.fentavan.action.ACTION_REQUEST_MCU_UPDATE");
 							intent.putExtra("extra_mcu_update_path",mDownloadFilePath);
 							mContext.sendBroadcast(intent);
@@ -400,6 +413,10 @@ public class NewSysMcuUpgradeHandler {
 				} else {
 					mHandler.sendEmptyMessage(MSG_CHECK_ERROR);
 					mHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG,2000);
+					if(mMinFree!=null){
+						setMinFree(mMinFree);
+						mMinFree = null;
+					}
 				}
 			} else {
 			  if(mMinFree!=null){
@@ -422,6 +439,7 @@ public class NewSysMcuUpgradeHandler {
 			fileDes = new File(NEW_EXTERNAL_UPDATE);
 			writeCmdFile4Recovery(false,true,NEW_EXTERNAL_UPDATE);
 		}
+		if(!mCmdWritten) return false;
 		
 		ALog.print("------------>>IsUpdateFileValid(), fileDes= "+fileDes );
 		md5Des = MD5Utils.getFileMD5(fileDes.getAbsolutePath());
@@ -442,6 +460,7 @@ public class NewSysMcuUpgradeHandler {
 	 * @param zipPackage 升级包路径
 	 */
 	 void writeCmdFile4Recovery(boolean fotaUpdate,boolean isErace,String zipPackage) {
+		mCmdWritten = false;
 		try {
 			StringBuilder builder = new StringBuilder();
 			builder.append("--update_package=");
@@ -462,8 +481,12 @@ public class NewSysMcuUpgradeHandler {
 			}
 			ALog.print("------------>>wirte cmdfile ="+builder.toString());
 			FileOutputStream out = new FileOutputStream(new File("/cache/recovery/command"));
-			out.write(builder.toString().getBytes());
-			out.close();
+			try {
+				out.write(builder.toString().getBytes());
+			} finally {
+				out.close();
+			}
+			mCmdWritten = true;
 		} catch (FileNotFoundException e) {
 			ALog.print("------------>>FileNotFoundException ,wirte OTA file fiad(), fileDes= " +"/cache/recovery/command");
 		} catch (IOException e) {
