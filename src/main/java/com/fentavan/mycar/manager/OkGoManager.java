@@ -730,7 +730,9 @@ public class OkGoManager {
                         conn.disconnect();
                         throw new IOException("invalid file name: " + canVerDownBean.getFileName());
                     }
-                    FileOutputStream fos = new FileOutputStream(ota);
+                    FileOutputStream fos = null;
+                    try {
+                    fos = new FileOutputStream(ota);
                     byte[] buff = new byte[2048];
                     int len;
                     long old_currentTime;
@@ -785,6 +787,13 @@ public class OkGoManager {
                                 e.printStackTrace();
                             }
                         }
+                    }
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                        stream.close();
+                        conn.disconnect();
                     }
                     ALog.print("downloadFileByUrl 下载成功---path=" + ota.getAbsolutePath() + ", 原md5=" + canVerDownBean.getMd5()
                             + ", file Md5=" + MD5Utils.getFileMD5(ota.getAbsolutePath()));
