@@ -154,9 +154,9 @@ public class MenuOperation {
 
         // The size is capped at the screen width and, when the context is an Activity, at the
         // height of its content view.
-        int dialogWidth = AppUtil.dp2px(mContext, mResources.getDimensionPixelOffset(R.dimen.dialog_width));
+        int dialogWidth = mResources.getDimensionPixelOffset(R.dimen.dialog_width);
         int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-        int dialogHeight = AppUtil.dp2px(mContext, mResources.getDimensionPixelOffset(R.dimen.dialog_height));
+        int dialogHeight = mResources.getDimensionPixelOffset(R.dimen.dialog_height);
         if (mContext instanceof Activity) {
             View content = ((Activity) mContext).getWindow().findViewById(android.R.id.content);
             int contentHeight = content.getHeight();//获取Activity的可视区域高度
