@@ -128,7 +128,6 @@ public class UpdateCanOperation {
 
 				@Override
                 public void onMessage(String msgStr, byte status) {
-                    mHandler.sendEmptyMessage(MSG_INSTALL_APK);
                     Message msg = new Message();
                     msg.what = MSG_INSTALL_APK;
                     msg.obj = msgStr;
