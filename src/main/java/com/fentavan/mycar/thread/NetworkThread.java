@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 public class NetworkThread implements Runnable {
-	private static boolean isConnect = false;
+	private static volatile boolean isConnect = false;
 
 	public static boolean netWorkConnect(){
 		return NetworkThread.isConnect;
