@@ -237,6 +237,32 @@ public class UpgradeTest {
         }
     }
 
+    @Test
+    public void sysPackageWhoseRecoveryCommandCannotBeWrittenDoesNotGoToRecovery() throws Exception {
+        File cache = new File("/cache");
+        boolean madeCache = cache.mkdirs();
+        try {
+            // /cache has no recovery folder, so the command file cannot be written
+            openUpgradePage();
+            checkUntilOffered(R.id.mDownBT_sys);
+            click(R.id.mDownBT_sys);
+            idleUntil(() -> button(R.id.mDownBT_sys).equals(str(R.string.ota_can_upgrade)));
+            shadowOf(app()).clearBroadcastIntents();
+            click(R.id.mDownBT_sys);
+            idleUntil(() -> dialogView(R.id.mLin_reset) != null);
+            TextView tip = MyCarHost.latestDialog().findViewById(R.id.tv_tip);
+            confirmDialog();
+            idleUntil(() -> tip.getText().toString().equals(str(R.string.ota_file_error)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(MyCarHost.broadcasts(Intent.ACTION_MASTER_CLEAR).isEmpty());
+        } finally {
+            new File(cache, "update_ota.zip").delete();
+            if (madeCache) {
+                cache.delete();
+            }
+        }
+    }
+
     private static View dialogView(int id) {
         return MyCarHost.latestDialog() == null ? null : MyCarHost.latestDialog().findViewById(id);
     }

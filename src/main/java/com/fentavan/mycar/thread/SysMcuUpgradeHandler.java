@@ -56,13 +56,14 @@ public class SysMcuUpgradeHandler {
     private Resources mResources;
 
     private boolean mbStartCopy = false;                        //是否开始拷贝
-    private boolean mbStopCopy = false;                        //是否停止拷贝
+    private volatile boolean mbStopCopy = false;                        //是否停止拷贝
     private boolean copyFinish = false;                        //是否拷贝完成
     private String mUpdatezipLocation;                                //更新包位置
     private String mMinFree;                                    //读取原始保存的预留空间
     private boolean mIsUsbReceiver;
     private boolean mExit = false;
     private boolean isTestUpgrade;
+    private boolean mCmdWritten = false;
 
     public SysMcuUpgradeHandler(Context context) {
         this.mContext = context;
@@ -122,6 +123,10 @@ public class SysMcuUpgradeHandler {
                         }
                         if (mSysMcuBean.getType().equals("mcu")) {
                             mDialog.dismiss();
+                            if (mIsUsbReceiver) {
+                                mContext.unregisterReceiver(mUsbReceiver);
+                                mIsUsbReceiver = false;
+                            }
                             Intent intent = new Intent("com.fentavan.action.ACTION_REQUEST_MCU_UPDATE");
                             intent.putExtra("extra_mcu_update_path", mSysMcuBean.getPath());
                             mContext.sendBroadcast(intent);
@@ -191,6 +196,10 @@ public class SysMcuUpgradeHandler {
                     break;
                 case MSG_DISMISS_DIALOG:
                     mDialog.dismiss();
+                    if (mIsUsbReceiver) {
+                        mContext.unregisterReceiver(mUsbReceiver);
+                        mIsUsbReceiver = false;
+                    }
                     break;
                 case MSG_START_COPY:
                     mRelaSeekBar.setVisibility(View.VISIBLE);
@@ -241,6 +250,10 @@ public class SysMcuUpgradeHandler {
                     break;
                 case MSG_REBOOT:
                     mDialog.dismiss();
+                    if (mIsUsbReceiver) {
+                        mContext.unregisterReceiver(mUsbReceiver);
+                        mIsUsbReceiver = false;
+                    }
                     Intent intent = new Intent("android.intent.action.MASTER_CLEAR");
                     intent.putExtra("recovery", NEW_EXTERNAL_UPDATE);
                     mContext.sendBroadcast(intent);
@@ -273,6 +286,10 @@ public class SysMcuUpgradeHandler {
                 } else {
                     mHandler.sendEmptyMessage(MSG_CHECK_ERROR);
                     mHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 2000);
+                    if (mMinFree != null) {
+                        setMinFree(mMinFree);
+                        mMinFree = null;
+                    }
                 }
             } else {
                 if (mMinFree != null) {
@@ -341,7 +358,7 @@ public class SysMcuUpgradeHandler {
                 fos = new FileOutputStream(des);
                 byte[] bytes = new byte[5 * 1024];
                 int len = 0;
-                int byteReadCount = 0;
+                long byteReadCount = 0;
                 long start = 0;
                 long writeContentCount = 0;
                 long writeTotalTime = 0;
@@ -420,6 +437,7 @@ public class SysMcuUpgradeHandler {
             fileDes = new File(NEW_EXTERNAL_UPDATE);
             writeCmdFile4Recovery(false, true, NEW_EXTERNAL_UPDATE);
         }
+        if (!mCmdWritten) return false;
         ALog.print("------------>>IsUpdateFileValid(), fileDes= " + fileDes);
         String md5Des = MD5Utils.getFileMD5(fileDes.getAbsolutePath());
         String md5Src = mSysMcuBean.getMd5();
@@ -433,7 +451,7 @@ public class SysMcuUpgradeHandler {
             ALog.print("md5Src----test-->" + test_md5);
         }
 
-        if (test_md5.equals(md5Des) || md5Src.equals(md5Des)) {
+        if (test_md5.equals(md5Des) || (md5Src != null && md5Src.equals(md5Des))) {
             return true;
         }
         return false;
@@ -441,6 +459,7 @@ public class SysMcuUpgradeHandler {
 
     void writeCmdFile4Recovery(boolean isOTAUpdater, boolean clear, String path) {
 
+        mCmdWritten = false;
         try {
             StringBuffer sb = new StringBuffer();
             sb.append("--update_package=");
@@ -469,8 +488,12 @@ public class SysMcuUpgradeHandler {
 
             ALog.print("------------>>wirte cmdfile =" + sb.toString());
             FileOutputStream out = new FileOutputStream(new File("/cache/recovery/command"));
-            out.write(sb.toString().getBytes());
-            out.close();
+            try {
+                out.write(sb.toString().getBytes());
+            } finally {
+                out.close();
+            }
+            mCmdWritten = true;
         } catch (FileNotFoundException e) {
             ALog.print("------------>>FileNotFoundException ,wirte OTA file fiad(), fileDes= /cache/recovery/command");
         } catch (IOException e) {
