@@ -370,7 +370,10 @@ public class AppUtil {
                     try {
                         // One sync per folder after its deletions flushes them to storage; a
                         // failure to run it is ignored.
-                        Runtime.getRuntime().exec("sync");//flush文件到磁盘
+                        Process process = Runtime.getRuntime().exec("sync");//flush文件到磁盘
+                        process.getOutputStream().close();
+                        process.getInputStream().close();
+                        process.getErrorStream().close();
                     } catch (Exception e) {
                     }
                 }
