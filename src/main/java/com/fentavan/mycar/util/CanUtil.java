@@ -27,8 +27,8 @@ public class CanUtil {
 
     static {
         if(new File(NwdConfigUtils.getConfigPath() + FEATURE_CONFIG).exists()){
-            try{
-                prop.load(new FileInputStream(NwdConfigUtils.getConfigPath() + FEATURE_CONFIG));
+            try(FileInputStream in = new FileInputStream(NwdConfigUtils.getConfigPath() + FEATURE_CONFIG)){
+                prop.load(in);
             }catch (FileNotFoundException e){
                 e.printStackTrace();
             }catch (IOException e){
