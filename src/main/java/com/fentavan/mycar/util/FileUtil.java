@@ -65,9 +65,10 @@ public class FileUtil {
         // of 2 or more means an external volume was added.
         ArrayList<String> usbList = new ArrayList<>();
         usbList.add(NwdConfigUtils.getInternalPath() + "/upgrade");
+        Process proc = null;
         try {
             Runtime runtime = Runtime.getRuntime();
-            Process proc = runtime.exec("df");
+            proc = runtime.exec("df");
             InputStream is = proc.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             String line;
@@ -109,7 +110,7 @@ public class FileUtil {
                 }
                 String[] ds = stata.split(",");
                 if (ds != null && ds.length > pathCol) {
-                    String path = ds[pathCol].toLowerCase(Locale.getDefault());
+                    String path = ds[pathCol];
                     File f = new File(path);
                     // Only mounted volumes other than the internal path are added, each with
                     // "/upgrade" appended.
@@ -119,10 +120,16 @@ public class FileUtil {
                     }
                 }
             }
+            br.close();
+            proc.waitFor();
         } catch (Exception e) {
             // If df fails, whatever was collected so far is returned, always including the
             // internal folder.
             e.printStackTrace();
+        } finally {
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return usbList;
     }
