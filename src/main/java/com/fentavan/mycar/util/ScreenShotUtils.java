@@ -100,10 +100,10 @@ public class ScreenShotUtils {
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        // Offset of the finger inside the button. Subtracting it from raw
+                        // Offset of the finger inside the floating layout. Subtracting it from raw
                         // coordinates keeps the grabbed point under the finger while dragging.
-                        mTouchStartX = (int) (event.getX() - view.getLeft());
-                        mTouchStartY = (int) (event.getY() - view.getTop());
+                        mTouchStartX = (int) (event.getX() + view.getLeft());
+                        mTouchStartY = (int) (event.getY() + view.getTop());
                         mbMove = false;
                         break;
                     case MotionEvent.ACTION_MOVE:
