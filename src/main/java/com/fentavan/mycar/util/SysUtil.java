@@ -26,7 +26,12 @@ public class SysUtil {
     static {
         try {
             properties = new Properties();
-            properties.load(new FileInputStream(SERIAL_CONFIG));
+            FileInputStream in = new FileInputStream(SERIAL_CONFIG);
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
         }
     }
