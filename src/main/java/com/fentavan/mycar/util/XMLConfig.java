@@ -107,8 +107,7 @@ public class XMLConfig {
                 // A missing file is not treated as an error: nothing is logged and no option is
                 // written.
                 if (file.exists()) {
-                    try {
-                        InputStream isInputStream = new FileInputStream(file);
+                    try (InputStream isInputStream = new FileInputStream(file)) {
                         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                         XmlPullParser xpp = factory.newPullParser();
                         // The file is read as UTF-8.
@@ -134,6 +133,7 @@ public class XMLConfig {
                                         // parse.
                                         ShareDb.setConfigOption(TAG_DISPLAY_BACKCAR_RADAR,xpp.getAttributeValue(null, TAG_DISPLAY_BACKCAR_RADAR)==null?1:Integer.valueOf(xpp.getAttributeValue(null, TAG_DISPLAY_BACKCAR_RADAR)));
                                         ShareDb.setConfigOption(TAG_DISPLAY_RUN_RADAR,xpp.getAttributeValue(null, TAG_DISPLAY_RUN_RADAR)==null?1:Integer.valueOf(xpp.getAttributeValue(null, TAG_DISPLAY_RUN_RADAR)));
+                                        ShareDb.setConfigOption(TAG_DISPLAY_360_STATE,xpp.getAttributeValue(null, TAG_DISPLAY_360_STATE)==null?1:Integer.valueOf(xpp.getAttributeValue(null, TAG_DISPLAY_360_STATE)));
                                         ShareDb.setConfigOption(TAG_DISPLAY_FRONT_RADAR_360WARNNING,xpp.getAttributeValue(null, TAG_DISPLAY_FRONT_RADAR_360WARNNING)==null?1:Integer.valueOf(xpp.getAttributeValue(null, TAG_DISPLAY_FRONT_RADAR_360WARNNING)));
                                         ShareDb.setConfigOption(TAG_DISPLAY_TRACK_REVERSAL,xpp.getAttributeValue(null, TAG_DISPLAY_TRACK_REVERSAL)==null?1:Integer.valueOf(xpp.getAttributeValue(null, TAG_DISPLAY_TRACK_REVERSAL)));
                                         ShareDb.setConfigOption(TAG_DISPLAY_TRACK_SWITCH,xpp.getAttributeValue(null, TAG_DISPLAY_TRACK_SWITCH)==null?1:Integer.valueOf(xpp.getAttributeValue(null, TAG_DISPLAY_TRACK_SWITCH)));
@@ -194,7 +194,6 @@ public class XMLConfig {
                             //这里继续读取下一个节点
                             eventid = xpp.next();
                         }
-                        isInputStream.close();
                         // This line is reached only when the whole document parsed without an
                         // exception. Writing 0 here is what makes later InitXml calls return
                         // early. After a missing file or a bad attribute value, the flag keeps its
