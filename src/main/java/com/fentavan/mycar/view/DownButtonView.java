@@ -37,6 +37,7 @@ public class DownButtonView extends FrameLayout {
         inflate(context,R.layout.down_button_layout,this);
         initView();
         initAttr(typedArray);
+        typedArray.recycle();
         mResources=context.getResources();
         // Percent with at least two decimals, e.g. 0.4567 is shown as "45.67%".
         numberFormat=NumberFormat.getPercentInstance();
