@@ -47,6 +47,7 @@ public class ToastView {
 		// 1600 ms.
 		durationtime = durationtime == 0 ? 1500 : durationtime;
 		durationtime = durationtime + 100;
+		mHandler.removeMessages(MSG_HIDE);
 		t = Toast.makeText(context, text, durationtime);
 		mHandler.sendEmptyMessage(MSG_SHOW);
 		mHandler.sendEmptyMessageDelayed(MSG_HIDE, durationtime);
