@@ -513,6 +513,22 @@ public class UpgradeTest {
         }
     }
 
+    @Test
+    public void appPatchThatDoesNotMergeShowsTheErrorAndIsForgotten() throws Exception {
+        File patch = put("app/7_4.0.patch", 1_000, ""); // not a patch of the installed apk
+        try {
+            MyCarHost.startMain(new Intent());
+            TextView version = appUpdateOffered("4.0");
+            confirmDialog();
+            idleUntil(() -> version.getText().toString().equals(str(R.string.mycar_download_error_tip)));
+            assertTrue(MyCarHost.latestDialog().isShowing());
+            assertEquals("", ShareDb.getString("app_json"));
+            assertFalse(new File(ShareDb.getDownLoadPath(), patch.getName()).exists());
+        } finally {
+            patch.delete();
+        }
+    }
+
     private static void tapMenuRow(int row) {
         ListView list = (ListView) dialogView(R.id.dialogList);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);

@@ -175,6 +175,7 @@ public class UpgradeDialog implements View.OnClickListener {
                 .setDialogDismissListener(new CommonDialogBuilder.OnDialogDismiss() {
                     @Override
                     public void onDismiss() {
+                        mOkGoManager.setCheckDownloadListener(null);
                         if (mOkgoDownloadListener != null) {
                             mOkgoDownloadListener.setInstanceNull();
                             mOkgoDownloadListener = null;
@@ -330,6 +331,14 @@ public class UpgradeDialog implements View.OnClickListener {
                             ShareDb.setJson(mContext, "app_json", appBean);
                             AppUtil.installApk(mContext, newApkPath);
 
+                        } else {
+                            updateType = 3;
+                            bt_updateStr = getString(R.string.confirm);
+                            tv_versionStr = getString(R.string.mycar_download_error_tip);
+                            mHandler.sendEmptyMessage(MSG_CLOSE_CIRCLE_DIALOG);
+                            FileUtil.delete4Path(patchPath);
+                            ShareDb.setJson(mContext, "app_json", null);
+                            return;
                         }
                     }
                     mDialog.dismiss();
