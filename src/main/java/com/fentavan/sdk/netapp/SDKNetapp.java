@@ -136,8 +136,13 @@ public class SDKNetapp {
                             if ("business_debug".equals(cmd)||"debugcmd_analog".equals(cmd)) {
                                 int state = mSDKNetUtil.getIntConf(mContext.getContentResolver(), SDKNetapp.getDebugKey());
                                 int cmdValInt = 0;
-                                if (cmdVal != null)
-                                    cmdValInt = Integer.valueOf(cmdVal);
+                                if (cmdVal != null) {
+                                    try {
+                                        cmdValInt = Integer.valueOf(cmdVal);
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
+                                }
                                 int stateTemp = 0;
                                 if ("business_debug".equals(cmd)) {
                                     stateTemp = DebugDoor.DebugDoor_Debug_State.getNewState4DebugLog(state, cmdValInt == 1 ? true : false);
@@ -228,7 +233,9 @@ public class SDKNetapp {
                     file = url.substring(url.lastIndexOf("/") + 1);
                     if (file.matches("[a-zA-Z0-9]+\\.[a-zA-Z]+") || file.matches("[a-zA-Z0-9]+")) {
                         boolean req = checkReq(appKey, file, reqAction, autoReq);
-                        setReqSuccess4Express(appKey, file, reqAction);
+                        if (req) {
+                            setReqSuccess4Express(appKey, file, reqAction);
+                        }
                         mSDKNetUtil.debugLog("checkReq:" + req + " reqFile:" + file + " reqAction:" + reqAction);
                         return req;
                     } else {

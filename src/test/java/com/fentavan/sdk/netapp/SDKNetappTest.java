@@ -115,6 +115,7 @@ public class SDKNetappTest {
             door.notifySetAppAnalogData(app, "weather", true); // another app's: ignored
             door.notifySetAppAnalogData(app, "canhelp", true);
             door.notifySetOtherService(app, "canhelp", "debugcmd_custom", "7");
+            door.notifySetOtherService(app, "canhelp", "business_debug", "on"); // not a number: ignored
             shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals("[state:1, state:3, debugcmd_custom=7]", seen.toString());
@@ -147,6 +148,12 @@ public class SDKNetappTest {
         // a file with or without ".php": once, then not again within the expiry
         assertTrue(SDKNetapp.isReqAction("http://127.0.0.1/apis/upgrade/upgradeAction.php", "reqUpgrade"));
         assertFalse(SDKNetapp.isReqAction("upgradeAction.php", "reqUpgrade"));
+        // a refused request does not restart the expiry (granted half an hour ago)
+        String granted = "canhelp_upgradeAction.php_reqUpgrade_time";
+        long grantedAt = Settings.System.getLong(resolver, granted, 0) - 1800;
+        Settings.System.putLong(resolver, granted, grantedAt);
+        assertFalse(SDKNetapp.isReqAction("upgradeAction.php", "reqUpgrade"));
+        assertEquals(grantedAt, Settings.System.getLong(resolver, granted, 0));
         assertTrue(SDKNetapp.isReqAction("getVersion", "check"));
         assertFalse(SDKNetapp.isReqAction("getVersion", "check"));
         // a click (autoReq false) always passes; a conditional request never
@@ -232,6 +239,11 @@ public class SDKNetappTest {
             ctl.notifyCtlCanBoxState(CtlProtocal.CtlCmd_CanBox.AIR_TEMP_UP, ICtl.CtlError.ERROR_TIMEOUT);
             assertEquals("5:0", ctlState(CtlProtocal.CTLTYPE_RESP.SYSTEM));
             assertEquals("1:-4", ctlState(CtlProtocal.CTLTYPE_RESP.CANBOX));
+
+            ctl.relese(); // listening starts again after a release
+            ctl.registerCtlSystemListener(new Listener());
+            sendCtl(CtlProtocal.CTLTYPE_REQ.SYSTEM, "{\"cmd\":3}");
+            assertTrue(seen.toString().endsWith(", system:MUTE]"));
         } finally {
             ctl.relese();
         }
