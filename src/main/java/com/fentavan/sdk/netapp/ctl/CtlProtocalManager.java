@@ -101,12 +101,15 @@ public class CtlProtocalManager implements ICtl {
         if (mContext != null) {
             if(mCtlCameraObserver != null) {
                 mContext.getContentResolver().unregisterContentObserver(mCtlCameraObserver);
+                mCtlCameraObserver = null;
             }
             if(mCtlSystemObserver != null) {
                 mContext.getContentResolver().unregisterContentObserver(mCtlSystemObserver);
+                mCtlSystemObserver = null;
             }
             if(mCtlCanBoxObserver != null) {
                 mContext.getContentResolver().unregisterContentObserver(mCtlCanBoxObserver);
+                mCtlCanBoxObserver = null;
             }
         }
     }
