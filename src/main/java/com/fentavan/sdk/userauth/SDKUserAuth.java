@@ -25,6 +25,7 @@ import com.fentavan.sdk.userauth.util.Loger;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SDKUserAuth implements ISDK {
 	private static SDKUserAuth mSDKUserAuth;
@@ -43,7 +44,7 @@ public class SDKUserAuth implements ISDK {
 	}
 	
 	private SDKUserAuth() {
-		mOnAuthListeners = new ArrayList<OnAuthListener>();
+		mOnAuthListeners = new CopyOnWriteArrayList<OnAuthListener>();
 	}
 	/*
 	 * SDK Auth Init->

@@ -47,6 +47,9 @@ public class SDKUserAuthTest {
             @Override
             public void onError(int requestType, int errorCode) {
                 seen.add(name + ":error:" + requestType + ":" + errorCode);
+                if (name.equals("once")) {
+                    SDKUserAuth.get().removeOnAuthListener(this);
+                }
             }
 
             @Override
@@ -114,6 +117,17 @@ public class SDKUserAuthTest {
         assertEquals("[main:error:" + SDKConf.Cmd_Reslut.RES_BIND + ":-1, user:error:"
                 + SDKConf.Cmd_Reslut.RES_BIND + ":-1]", seen.toString());
         assertFalse(SDKUserAuth.get().getBindState());
+    }
+
+    @Test
+    public void listenerRemovingItselfInItsCallbackHearsOnce() {
+        SDKUserAuth.get().addOnAuthListener(recorder("once"));
+        SDKUserAuth.get().reqBind(true);
+        idle();
+        SDKUserAuth.get().reqBind(true);
+        idle();
+        String error = ":error:" + SDKConf.Cmd_Reslut.RES_BIND + ":-1";
+        assertEquals("[main" + error + ", user" + error + ", once" + error + ", main" + error + ", user" + error + "]", seen.toString());
     }
 
     @Test
