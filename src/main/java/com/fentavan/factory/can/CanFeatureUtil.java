@@ -56,7 +56,12 @@ public class CanFeatureUtil {
 		int canFeature = NULL_FEATURE;
 		try{
 			Properties config = new Properties();
-			config.load(new FileInputStream(CAN_SAVE_PATH));
+			FileInputStream inputStream = new FileInputStream(CAN_SAVE_PATH);
+			try {
+				config.load(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			canFeature = Integer.parseInt(config.getProperty(KEY_CAN_FEATURE));
 		} catch (Exception e){
 			e.printStackTrace();
@@ -68,7 +73,12 @@ public class CanFeatureUtil {
 		int mCanNumber = 0 ;
 		try{
 			Properties config = new Properties();
-			config.load(new FileInputStream(CAN_SAVE_PATH));
+			FileInputStream inputStream = new FileInputStream(CAN_SAVE_PATH);
+			try {
+				config.load(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			mCanNumber = Integer.parseInt(config.getProperty(KEY_CAN_NUMBER));
 		} catch (Exception e){
 			e.printStackTrace();
@@ -150,11 +160,21 @@ public class CanFeatureUtil {
 		try {
 			File canFile = new File(CAN_SAVE_PATH);
 			if (canFile.exists()) {
-				config.load(new FileInputStream(CAN_SAVE_PATH));
+				FileInputStream inputStream = new FileInputStream(CAN_SAVE_PATH);
+				try {
+					config.load(inputStream);
+				} finally {
+					inputStream.close();
+				}
 			}
 			int totalFeature = genCanFeature(canFeatureInfo, checkedList);
 			config.setProperty(KEY_CAN_FEATURE, String.valueOf(totalFeature));
-			config.store(new FileOutputStream(CAN_SAVE_PATH), null);
+			FileOutputStream outputStream = new FileOutputStream(CAN_SAVE_PATH);
+			try {
+				config.store(outputStream, null);
+			} finally {
+				outputStream.close();
+			}
 			Runtime.getRuntime().exec("chmod 777 " + CAN_SAVE_PATH);
 		} catch (Exception e) {
 			e.printStackTrace();

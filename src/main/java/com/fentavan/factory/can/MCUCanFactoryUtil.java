@@ -46,7 +46,11 @@ public class MCUCanFactoryUtil implements IFactorySetting,IExAndImport {
 		Properties mProperties = new Properties();
         try { 
         	FileInputStream mInput = new FileInputStream(KernelConstant.UART_CONFIG);
-            mProperties.load(mInput);
+            try {
+                mProperties.load(mInput);
+            } finally {
+                mInput.close();
+            }
             LOG.print("load uart config complete");
         } catch (Exception e1) {
     		e1.printStackTrace();
