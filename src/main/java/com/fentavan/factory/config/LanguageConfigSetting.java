@@ -158,8 +158,7 @@ public class LanguageConfigSetting {
             mLangMap.clear();
         }
         Properties properties = new Properties();
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(SUPPORTLANGUAGEPATH), "utf-8");
+        try (InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(SUPPORTLANGUAGEPATH), "utf-8")) {
             properties.load(inputStreamReader);
             Set keyValue = properties.keySet();
             for (Iterator it = keyValue.iterator(); it.hasNext(); ) {
