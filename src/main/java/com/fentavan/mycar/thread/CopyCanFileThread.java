@@ -120,7 +120,7 @@ public class CopyCanFileThread extends Thread {
 				String cmd = "sync";
 				Runtime.getRuntime().exec(cmd);
 				Runtime.getRuntime().exec("chmod 777 " + mCopyPathDest);
-				Runtime.getRuntime().exec("chmod 777 " + mPathDest);
+				Runtime.getRuntime().exec("chmod 644 " + mPathDest);
 				mbCopying = false;
 				mbQuit = true;
 			}
@@ -143,7 +143,7 @@ public class CopyCanFileThread extends Thread {
 				}
 				String cmd = "chmod 777 " + mCopyPathDest;
 				Runtime.getRuntime().exec(cmd);
-				cmd = "chmod 777 " + mPathDest;
+				cmd = "chmod 644 " + mPathDest;
 				Runtime.getRuntime().exec(cmd);
 				mCopyListener.onMessage(mResource.getString(R.string.ota_update_sucess), CopyListener.COPY_FINISH);
 				mhandler.sendEmptyMessageDelayed(MSG_REBOOT, 5000);
@@ -216,7 +216,7 @@ public class CopyCanFileThread extends Thread {
 				input.close();
 				
 				try {
-					String cmd = "chmod 777 " + strDesSrc;
+					String cmd = "chmod 644 " + strDesSrc;
 					Runtime.getRuntime().exec(cmd);
 					// a stopped copy leaves no partial file behind
 					if (mbQuit) {
