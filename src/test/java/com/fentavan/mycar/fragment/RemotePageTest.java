@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -142,6 +145,43 @@ public class RemotePageTest {
         Pages.idle();
         assertEquals(app.getString(R.string.remote_connect_break), text(root, R.id.tv_contectStatus));
         assertEquals(R.drawable.remote_unlink, icon(root, R.id.iv_link));
+    }
+
+    @Test
+    public void visibilityToggledBeforeThePageLoadsLoadsItOnce() throws Exception {
+        hand(Robolectric.setupService(MainService.class).onBind(new Intent(ACTION)));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RemoteFragment page = new RemoteFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(true);
+        page.setUserVisibleHint(false);
+        page.setUserVisibleHint(true);
+        // Each load starts the page's one wait thread; a second load would throw on the main looper.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            Pages.idle();
+        }
+        assertTrue(page.getView().findViewById(R.id.cb_service).hasOnClickListeners());
+    }
+
+    @Test
+    public void aRestartedServiceGetsTheCallbackAgain() throws Exception {
+        hand(Robolectric.setupService(MainService.class).onBind(new Intent(ACTION)));
+        View root = Pages.loaded(Pages.start(), RemoteFragment.class, R.id.cb_service).getView();
+        root.findViewById(R.id.iv_unbind).performClick();
+        Pages.idle();
+        assertEquals(app.getString(R.string.remote_unbind_status), text(root, R.id.tv_bindStatus));
+
+        // the service process dies and the host restarts it; the new service reports the unit bound
+        ComponentName name = new ComponentName("com.fentavan.weiweiclient", MainService.class.getName());
+        for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
+            if (c.getClass().getName().startsWith(RemoteFragment.class.getName())) {
+                c.onServiceDisconnected(name);
+                c.onServiceConnected(name, Robolectric.setupService(MainService.class).onBind(new Intent(ACTION)));
+            }
+        }
+        Pages.idle();
+        assertEquals(app.getString(R.string.remote_bind_status), text(root, R.id.tv_bindStatus));
     }
 
     @Test
