@@ -28,11 +28,11 @@ public class EmmcUtil {
     }
 
     private static String getEmmcId8() {
-        String str8 = getEmmcString("/sys/class/mmc_host/mmc0/mmc0:0001/serial");
-        if (TextUtils.isEmpty(str8)) {
-            str8 = getEmmcString("/sys/devices/platform/emmc/mmc_host/mmc0/mmc0:0001/serial");
+        String id = getEmmcString("/sys/class/mmc_host/mmc0/mmc0:0001/serial");
+        if (TextUtils.isEmpty(id)) {
+            id = getEmmcString("/sys/devices/platform/emmc/mmc_host/mmc0/mmc0:0001/serial");
         }
-        return str8;
+        return id;
     }
 
     private static String getEmmcString(String fileName) {
