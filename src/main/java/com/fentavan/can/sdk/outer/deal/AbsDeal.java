@@ -26,7 +26,7 @@ public abstract class AbsDeal {
      * originalByte is the whole frame. Handlers read their payload from
      * RemoteProtocal.getProtocalStartOffset().
      */
-    public abstract void deal(byte byte0,byte[] originalByte);
+    public abstract void deal(byte dataType,byte[] originalByte);
 
     /**
      * By default JSON input is ignored; override this to handle it.

@@ -25,8 +25,8 @@ public class DealInfo extends AbsDeal{
     }
 
     @Override
-    public void deal(byte byte0, byte[] originalByte) {
-        // byte0 is not used here. The whole frame goes to the parser, which reports its results
+    public void deal(byte dataType, byte[] originalByte) {
+        // dataType is not used here. The whole frame goes to the parser, which reports its results
         // through the callback below.
         RemoteProtocalParse.parseAppToSdk(originalByte,mRemoteProtocalAppToSdkCallback);
 

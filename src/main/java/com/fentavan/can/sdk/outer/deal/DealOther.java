@@ -21,7 +21,7 @@ public class DealOther extends AbsDeal{
     }
 
     @Override
-    public void deal(byte byte0,byte[] originalByte) {
+    public void deal(byte dataType,byte[] originalByte) {
         // The cast is stored only when the control listener implements the system interface.
         // Otherwise the field keeps its earlier value, or stays null and the system-only commands
         // below are dropped.
@@ -32,7 +32,7 @@ public class DealOther extends AbsDeal{
         // short throws ArrayIndexOutOfBoundsException.
         int index = RemoteProtocal.getProtocalStartOffset();
 
-        switch (byte0){
+        switch (dataType){
             case 10:// 音量
                  byte flag = originalByte[index + 0];
                  int value;

@@ -116,7 +116,7 @@ public class DealSwcKey extends AbsDeal {
     }
 
     @Override
-    public void deal(byte byte0,byte[] originalByte) {
+    public void deal(byte dataType,byte[] originalByte) {
         // Every key action needs the system listener, so without it the frame is dropped.
         if(mIAbsCanControlMethod == null || !(mIAbsCanControlMethod instanceof ICanSysRemoteManager.ISysCanControlMethodListener)){
             return;
