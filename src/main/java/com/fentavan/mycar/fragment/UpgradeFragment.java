@@ -1299,9 +1299,8 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void onClickButton(DownButtonView dbutton, AbsBean absBean) {
-        AbsBean absBean2 = absBean;
-        if (absBean2 != null) {
-            ALog.print("clickUpdateButton-------------->" + absBean2.getType());
+        if (absBean != null) {
+            ALog.print("clickUpdateButton-------------->" + absBean.getType());
         }
 
         // Wi-Fi only: a sys or MCU download starts on Wi-Fi alone, on either update path
