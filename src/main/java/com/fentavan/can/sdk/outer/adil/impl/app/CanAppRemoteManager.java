@@ -723,7 +723,7 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
 
         @Override
         public ICanRemote4OuterFeature getFeature() {
-            return (ICanRemote4OuterFeature)mFeature;
+            return mFeature;
         }
 
         @Override
@@ -737,33 +737,33 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
                 // Only categories that still have local listeners are re-added. A list that
                 // unRegister set to null counts as empty.
                 if (mIAirCallbackList != null && mIAirCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addAirCallBack(mICanRemoteModelCallback);
+                    mFeature.addAirCallBack(mICanRemoteModelCallback);
                 }
                 if (mIDoorCallbackList != null && mIDoorCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addDoorCallBack(mICanRemoteModelCallback);
+                    mFeature.addDoorCallBack(mICanRemoteModelCallback);
                 }
                 if (mICanSWCAngleCallbackList != null && mICanSWCAngleCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addSWCAngleCallBack(mICanRemoteModelCallback);
+                    mFeature.addSWCAngleCallBack(mICanRemoteModelCallback);
                 }
                 if (mICanRadarCallbackList != null && mICanRadarCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addRadarCallBack(mICanRemoteModelCallback);
+                    mFeature.addRadarCallBack(mICanRemoteModelCallback);
                 }
                 if (mICanCarInfoCallbackList != null && mICanCarInfoCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addCarInfoCallBack(mICanRemoteModelCallback);
+                    mFeature.addCarInfoCallBack(mICanRemoteModelCallback);
                 }
                 if (mICanVolumeCallbackList != null && mICanVolumeCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addCanVolumeCallBack(mICanRemoteModelCallback);
+                    mFeature.addCanVolumeCallBack(mICanRemoteModelCallback);
                 }
                 if (mICanCameraCallbackList != null && mICanCameraCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addCameraCallBack(mICanRemoteModelCallback);
+                    mFeature.addCameraCallBack(mICanRemoteModelCallback);
                 }
                 if (mICanDataCallbackList != null && mICanDataCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addCanDataCallBack(mICanRemoteModelCallback);
+                    mFeature.addCanDataCallBack(mICanRemoteModelCallback);
                 }
                 if (mICanSettingCallbackList != null && mICanSettingCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addCanSettingCallBack(mICanRemoteModelCallback);
+                    mFeature.addCanSettingCallBack(mICanRemoteModelCallback);
                 }
-                ((ICanRemote4OuterFeature) mFeature).initSdkCfg(mSdkCfg.getAppName(),
+                mFeature.initSdkCfg(mSdkCfg.getAppName(),
                         mSdkCfg.getAppSecrets(),
                         mSdkCfg.getAppParamJoin(),
                         mSdkCfg.getAppDesc()
