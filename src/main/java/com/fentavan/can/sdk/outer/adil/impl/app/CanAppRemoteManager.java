@@ -539,7 +539,7 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
             }
 
             // 原始can数据
-            if (data[0] != 110) {
+            if (data[0] != RemoteProtocal.HEAD) {
                 mIAppCanDataChangeListener.onGetCanData(data);
                 return;
             }
