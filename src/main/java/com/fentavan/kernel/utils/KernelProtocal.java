@@ -281,7 +281,7 @@ public class KernelProtocal implements IUartProtocal {
     @Override
     public final int checkCompleteProtocal(byte[] data, int start, int length) {
         int checkResult = CHECK_UNCOMPLETE;
-        if (data[start] != (byte) 0xF0) {
+        if (data[start] != HEADCODE) {
             return CHECK_BAD_PROTOCAL;
         }
 
