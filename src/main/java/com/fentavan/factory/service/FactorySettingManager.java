@@ -2656,7 +2656,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetCarAuxState(int carAuxStatus) {
         mCarAuxSwitch = carAuxStatus;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(18, carAuxStatus);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.CARAUX_SWITCH_VALUE, carAuxStatus);
         }
     }
 
@@ -2665,7 +2665,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
         // Stored and reported, but loadCurrentConfig does not write this value to the map.
         mDTvModuleStyle = byteName;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(6, byteName);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.DTV_MODULE_STYLE, byteName);
         }
     }
 
@@ -2673,7 +2673,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetDVRModuleStyle(byte byteName) {
         mDVRModuleStyle = byteName;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(4, byteName);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.DVR_MODULE_STYLE, byteName);
         }
     }
 
@@ -2695,7 +2695,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetFxpType(String strName) {
         mstrFxpPath = strName;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(9, strName);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.STEERWHEEL_VALUE, strName);
         }
     }
 
@@ -2722,7 +2722,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetPanelStudyStep(int step) {
         if (mDataChangeListener != null) {
             // Narrowing to byte wraps steps above 127. For example, step 200 is reported as -56.
-            mDataChangeListener.onDataChange(23, (byte) step);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.PANEL_STUDY_STEP, (byte) step);
         }
     }
 
@@ -2730,7 +2730,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetPanleType(String strName) {
         mstrPanelPath = strName;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(10, strName);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.PANEL_VALUE, strName);
         }
     }
 
@@ -2743,7 +2743,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetRadioLightSensitivity(byte sensitivity) {
         mRadioLightSensitivity = sensitivity;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(11, sensitivity);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.RADIO_LIGHTSENSITIVITY_VALUE, sensitivity);
         }
     }
 
@@ -2751,7 +2751,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetRadioModuleStyle(byte byteName) {
         mRadioModuleStyle = byteName;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(7, byteName);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.RADIO_MODULE_STYLE, byteName);
         }
     }
 
@@ -2765,7 +2765,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
             mRadioAMSensitivity = sensitivity;
         }
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(8, fmOrAm, sensitivity);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.RADIO_SENSITIVITY_VALUE, fmOrAm, sensitivity);
         }
     }
 
@@ -2773,7 +2773,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetSpeakerState(int speakerStatus) {
         mSpeakerSwitch = speakerStatus;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(19, speakerStatus);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.SPEAKER_SWITCH_VALUE, speakerStatus);
         }
     }
 
@@ -2789,7 +2789,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
             }
         }
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(12, toByte);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.TURBINE_STATE_VALUE, toByte);
         }
     }
 
@@ -2797,7 +2797,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetTvModuleStyle(byte byteName) {
         mTvModuleStyle = byteName;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(1, byteName);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.TV_MODULE_STYLE, byteName);
         }
     }
 	
