@@ -329,10 +329,10 @@ public class FactorySettingProtocalUtils {
 		switch (type) {
 		default:
 			break;
-		case 0x0D:
+		case KernelProtocal.TYPE_AUDIO:
 			receiveAudio(protocal, callBack);
 			break;
-		case 0x7B:
+		case KernelProtocal.TYPE_FACTORY:
 			byte datatype = KernelProtocal.getProtocalDataType(protocal);
 			LOG.print("datatype=" + datatype);
 			switch (datatype) {
@@ -609,7 +609,7 @@ public class FactorySettingProtocalUtils {
 	 * anything is sent.
 	 */
 	public static final void sendHbsData(IKernelFeature instrument, byte[] data) {
-		byte[] b = KernelProtocal.generateNullProtocal(3 + data.length, (byte) 0x7B, (byte) 0x00);
+		byte[] b = KernelProtocal.generateNullProtocal(3 + data.length, (byte) 0x7B, HBS_FACTROY_DATA);
 		byte i = KernelProtocal.getProtocalDataStartOffset(b);
 
 		System.arraycopy(data, 0, b, i, data.length);
@@ -806,7 +806,7 @@ public class FactorySettingProtocalUtils {
 			factorySetting.release();
 
 			byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, (byte) 0x7B,
-					(byte) 0x14);
+					MCU_DEFAULT_VALUE);
 			System.arraycopy(config, 0, data, KernelProtocal.getProtocalDataStartOffset(data), config.length);
 			KernelProtocal.calCheckSumAndWriteEndOfData(data);
 
@@ -828,7 +828,7 @@ public class FactorySettingProtocalUtils {
 		if (config != null) {
 			try {
 				byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, (byte) 0x7B,
-						(byte) 0x14);
+						MCU_DEFAULT_VALUE);
 				System.arraycopy(config, 0, data, KernelProtocal.getProtocalDataStartOffset(data), config.length);
 				KernelProtocal.calCheckSumAndWriteEndOfData(data);
 				uart.writeData(data);
