@@ -21,6 +21,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadTask;
 import com.fentavan.base.utils.ALog;
@@ -226,7 +227,7 @@ public class AppUtil {
             for (String key : taskMap.keySet()) {
                 DownloadTask task = taskMap.get(key);
                 // 状态 2：下载中，1：等待中
-                if (task.progress.status == 2 || task.progress.status == 1) {
+                if (task.progress.status == Progress.LOADING || task.progress.status == Progress.WAITING) {
                     ALog.print("pause key---->" + key);
                     task.pause();
                 }
@@ -253,7 +254,7 @@ public class AppUtil {
                 // for a task that is already running and is not restarted.
                 task.register(listener);
                 // 状态 3：暂停，0：无，4：出错
-                if (task.progress.status == 3 || task.progress.status == 0 || task.progress.status == 4) {
+                if (task.progress.status == Progress.PAUSE || task.progress.status == Progress.NONE || task.progress.status == Progress.ERROR) {
                     ALog.print("start mcu key---->" + mcuBean.getDownurl());
                     task.start();
                 }
@@ -265,7 +266,7 @@ public class AppUtil {
             if (OkDownload.getInstance().hasTask(boxBean.getDownurl())) {
                 DownloadTask task1 = OkDownload.getInstance().getTask(boxBean.getDownurl());
                 task1.register(listener);
-                if (task1.progress.status == 3 || task1.progress.status == 0 || task1.progress.status == 4) {
+                if (task1.progress.status == Progress.PAUSE || task1.progress.status == Progress.NONE || task1.progress.status == Progress.ERROR) {
                     ALog.print("start box key---->" + boxBean.getDownurl());
                     task1.start();
                 }
