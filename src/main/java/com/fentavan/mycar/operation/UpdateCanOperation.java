@@ -86,11 +86,11 @@ public class UpdateCanOperation {
                     // Status 2 deletes the downloaded file and then, like 3 and 4, closes the
                     // dialog after 2 s. Other statuses leave it open.
                     switch (msg.arg1) {
-                        case 2:
+                        case CopyCanFileThread.CopyListener.MD5_ERROR:
                             FileUtil.delete4Path(mCanBean.getPath());
                             // falls through: dismiss the dialog after a delay
-                        case 3:
-                        case 4:
+                        case CopyCanFileThread.CopyListener.FILE_NOT_EXIST:
+                        case CopyCanFileThread.CopyListener.COPY_ERROR:
                             mHandler.sendEmptyMessageDelayed(MSG_DISMISS_COPY_DIALOG, 2000);
                             break;
                     }
