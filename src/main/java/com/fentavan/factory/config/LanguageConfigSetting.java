@@ -163,7 +163,7 @@ public class LanguageConfigSetting {
             Set keyValue = properties.keySet();
             for (Iterator it = keyValue.iterator(); it.hasNext(); ) {
                 String key = (String) it.next();
-                String val = (String) properties.getProperty(key);
+                String val = properties.getProperty(key);
 
                 // Properties already drops lines that start with '#'. This also drops keys that
                 // contain '#' elsewhere.

@@ -205,7 +205,7 @@ public class CopyCanFileThread extends Thread {
 					totalDuration += duration;
 
 					if (count % 50 == 0) {
-						double fprecent = mcopysum / (double) (mSumFilelenth) * 100.0f;
+						double fprecent = mcopysum / mSumFilelenth * 100.0f;
 						ALog.print("copy progress= " + fprecent);
 						mCopyListener.onCopyProgress((byte) fprecent);
 					}
