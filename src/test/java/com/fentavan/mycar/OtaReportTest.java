@@ -27,7 +27,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J1: at start a recorded OTA version that differs from the running one goes to the server. */
+/** At start a recorded OTA version that differs from the running one goes to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OtaReportTest {
     static final String LAST = "N70_NWD_S212851.20230714.051215";

@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Random;
 
-/** J8 (Upgrade page) and J5 (app self-update) against the update server stand-in. */
+/** The Upgrade page and the app self-update against the update server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
     static final String RUNNING = "N70_NWD_S212851.20230714.051215";
