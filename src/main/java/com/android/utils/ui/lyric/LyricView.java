@@ -127,14 +127,14 @@ public class LyricView extends View implements Runnable {
 		}
 	}
 
-	private int getStringWidth(String paramString, Paint paramPaint) {
-		paramPaint
-				.getTextBounds(paramString, 0, paramString.length(), tempTextRect);
+	private int getStringWidth(String text, Paint paint) {
+		paint
+				.getTextBounds(text, 0, text.length(), tempTextRect);
 		return this.tempTextRect.right - tempTextRect.left;
 	}
 
-	private int getStringHeight(String paramString, Paint paramPaint) {
-		paramPaint.getTextBounds(paramString, 0, paramString.length(),
+	private int getStringHeight(String text, Paint paint) {
+		paint.getTextBounds(text, 0, text.length(),
 				tempTextRect);
 		return this.tempTextRect.bottom - tempTextRect.top;
 	}
@@ -149,66 +149,66 @@ public class LyricView extends View implements Runnable {
 	 * Averages each RGB channel of two colours and returns an opaque result. For example, white
 	 * and rgb(0,162,255) give rgb(127,208,255).
 	 */
-	private int getColor(int paramInt1, int paramInt2) {
-		int i = (Color.red(paramInt2) + Color.red(paramInt1)) / 2;
-		int j = (Color.green(paramInt2) + Color.green(paramInt1)) / 2;
-		int k = (Color.blue(paramInt2) + Color.blue(paramInt1)) / 2;
-		return Color.rgb(i, j, k);
+	private int getColor(int color1, int color2) {
+		int red = (Color.red(color2) + Color.red(color1)) / 2;
+		int green = (Color.green(color2) + Color.green(color1)) / 2;
+		int blue = (Color.blue(color2) + Color.blue(color1)) / 2;
+		return Color.rgb(red, green, blue);
 	}
 
 	/**
 	 * Horizontal layout: a vertical marker down the centre, with 10 px ticks 3 px from top and
 	 * bottom, and the time label beside it.
 	 */
-	private void drawTimeH(Canvas canvas, int seconds, Paint paramPaint) {
+	private void drawTimeH(Canvas canvas, int seconds, Paint paint) {
 		String str = secondToString(seconds);
-		int i = this.getWidth() / 2;
-		int j = getHeight();
-		float f1 = i - 5;
-		float f2 = i + 5;
-		canvas.drawLine(f1, 3.0F, f2, 3.0F, paramPaint);
-		canvas.drawLine(f1, j - 3, f2, j - 3, paramPaint);
-		canvas.drawLine(i, 3.0F, i, j - 3, paramPaint);
-		paramPaint.setColor(getColor(LyricConfig.lyricForegroundColor,
+		int centerX = this.getWidth() / 2;
+		int height = getHeight();
+		float tickStart = centerX - 5;
+		float tickEnd = centerX + 5;
+		canvas.drawLine(tickStart, 3.0F, tickEnd, 3.0F, paint);
+		canvas.drawLine(tickStart, height - 3, tickEnd, height - 3, paint);
+		canvas.drawLine(centerX, 3.0F, centerX, height - 3, paint);
+		paint.setColor(getColor(LyricConfig.lyricForegroundColor,
 				LyricConfig.lyricHilightColor));
-		this.drawString(canvas, paramPaint, str, i,
-				j - getStringHeight(str, paramPaint));
+		this.drawString(canvas, paint, str, centerX,
+				height - getStringHeight(str, paint));
 	}
 
 	/**
 	 * Vertical layout: a horizontal marker across the middle, with ticks near both side edges, and
 	 * the time label at the right.
 	 */
-	private void drawTimeV(Canvas canvas, int seconds, Paint paramPaint) {
+	private void drawTimeV(Canvas canvas, int seconds, Paint paint) {
 		String str = secondToString(seconds);
-		int j = this.getWidth();
-		int i = this.getHeight() / 2;
-		float f1 = i - 5;
-		float f2 = i + 5;
-		canvas.drawLine(3.0F, f1, 3.0F, f2, paramPaint);
-		canvas.drawLine(j - 3, f1, j - 3, f2, paramPaint);
-		canvas.drawLine(3.0F, i, j - 3, i, paramPaint);
-		paramPaint.setColor(getColor(LyricConfig.lyricForegroundColor,
+		int width = this.getWidth();
+		int centerY = this.getHeight() / 2;
+		float tickStart = centerY - 5;
+		float tickEnd = centerY + 5;
+		canvas.drawLine(3.0F, tickStart, 3.0F, tickEnd, paint);
+		canvas.drawLine(width - 3, tickStart, width - 3, tickEnd, paint);
+		canvas.drawLine(3.0F, centerY, width - 3, centerY, paint);
+		paint.setColor(getColor(LyricConfig.lyricForegroundColor,
 				LyricConfig.lyricHilightColor));
-		drawString(canvas, paramPaint, str, j - getStringWidth(str, paramPaint),
-				i - getStringHeight(str, paramPaint));
+		drawString(canvas, paint, str, width - getStringWidth(str, paint),
+				centerY - getStringHeight(str, paint));
 	}
 
 	/**
 	 * Returns true for every handled action so the view keeps receiving the rest of the gesture.
 	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		switch (paramMotionEvent.getAction()) {
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
 		default:
-			return super.onTouchEvent(paramMotionEvent);
+			return super.onTouchEvent(event);
 		// A drag starts only if the lyric allows moving.
 		case MotionEvent.ACTION_DOWN:
 			if ((this.mLyric != null) && (this.mLyric.canMove())) {
 				this.isPress = true;
 				this.isDrag = false;
-				this.start = ((int) (this.state == 0 ? paramMotionEvent.getY()
-						: paramMotionEvent.getX()));
+				this.start = ((int) (this.state == 0 ? event.getY()
+						: event.getX()));
 				this.mLyric.startMove();
 			}
 			break;
@@ -216,8 +216,8 @@ public class LyricView extends View implements Runnable {
 			if ((this.mLyric != null) && (this.mLyric.canMove())
 					&& (this.isPress)) {
 				this.isDrag = true;
-				this.end = ((int) (this.state == 0 ? paramMotionEvent.getY()
-						: paramMotionEvent.getX()));
+				this.end = ((int) (this.state == 0 ? event.getY()
+						: event.getX()));
 			}
 			break;
 		// Seeks only after a real move; a plain tap just ends the move. Exceptions from seek,
@@ -225,8 +225,8 @@ public class LyricView extends View implements Runnable {
 		case MotionEvent.ACTION_UP:
 			if (this.mLyric != null) {
 				if ((this.mLyric.canMove()) && (this.isDrag)) {
-					this.end = ((int) (this.state == 0 ? paramMotionEvent.getY()
-							: paramMotionEvent.getX()));
+					this.end = ((int) (this.state == 0 ? event.getY()
+							: event.getX()));
 					long time = this.mLyric.getTime();
 					try {
 						mPlayMusicService.seek(time);
