@@ -173,19 +173,19 @@ public class RemoteProtocalParse extends RemoteProtocal {
     private static void responseAppToSdkCarInfo(byte data[], RemoteProtocalAppToSdkCallback callback) {
         CarInfo carInfo = new CarInfo();
         int index = getProtocalStartOffset();
-        carInfo.mInstantanSpeed = (int) JavaDecode.byteArrToInt(data, index, 2, false);
+        carInfo.mInstantanSpeed = JavaDecode.byteArrToInt(data, index, 2, false);
         if (carInfo.mInstantanSpeed == 0xFFFF) {
             carInfo.mInstantanSpeed = -1;
         }
-        carInfo.mEngineSpeed = (int) JavaDecode.byteArrToInt(data, index + 2, 2, false);
+        carInfo.mEngineSpeed = JavaDecode.byteArrToInt(data, index + 2, 2, false);
         if (carInfo.mEngineSpeed == 0xFFFF) {
             carInfo.mEngineSpeed = -1;
         }
-        carInfo.mDrivingMile = (int) JavaDecode.byteArrToInt(data, index + 4, 3, false);
+        carInfo.mDrivingMile = JavaDecode.byteArrToInt(data, index + 4, 3, false);
         if (carInfo.mDrivingMile == 0xFFFFFF) {
             carInfo.mDrivingMile = -1;
         }
-        carInfo.mCanDriverMileage = (int) JavaDecode.byteArrToInt(data, index + 7, 2, false);
+        carInfo.mCanDriverMileage = JavaDecode.byteArrToInt(data, index + 7, 2, false);
         if (carInfo.mCanDriverMileage == 0xFFFF) {
             carInfo.mCanDriverMileage = -1;
         }
@@ -213,23 +213,23 @@ public class RemoteProtocalParse extends RemoteProtocal {
         carInfo.mHazardWarningSignal = data[index + 26];
         carInfo.mRightTurnSignal = data[index + 27];
         carInfo.mLeftTurnSignal = data[index + 28];
-        carInfo.mEquallySpeed = (int) JavaDecode.byteArrToInt(data, index + 29, 2, false);
+        carInfo.mEquallySpeed = JavaDecode.byteArrToInt(data, index + 29, 2, false);
         if (carInfo.mEquallySpeed == 0xFFFF) {
             carInfo.mEquallySpeed = -1;
         }
-        carInfo.mEquallySpeed2 = (int) JavaDecode.byteArrToInt(data, index + 31, 2, false);
+        carInfo.mEquallySpeed2 = JavaDecode.byteArrToInt(data, index + 31, 2, false);
         if (carInfo.mEquallySpeed2 == 0xFFFF) {
             carInfo.mEquallySpeed2 = -1;
         }
-        carInfo.mEquallySpeed3 = (int) JavaDecode.byteArrToInt(data, index + 33, 2, false);
+        carInfo.mEquallySpeed3 = JavaDecode.byteArrToInt(data, index + 33, 2, false);
         if (carInfo.mEquallySpeed3 == 0xFFFF) {
             carInfo.mEquallySpeed3 = -1;
         }
-        carInfo.mDrivingMile2 = (int) JavaDecode.byteArrToInt(data, index + 35, 3, false);
+        carInfo.mDrivingMile2 = JavaDecode.byteArrToInt(data, index + 35, 3, false);
         if (carInfo.mDrivingMile2 == 0xFFFFFF) {
             carInfo.mDrivingMile2 = -1;
         }
-        carInfo.mDrivingMile3 = (int) JavaDecode.byteArrToInt(data, index + 38, 3, false);
+        carInfo.mDrivingMile3 = JavaDecode.byteArrToInt(data, index + 38, 3, false);
         if (carInfo.mDrivingMile3 == 0xFFFFFF) {
             carInfo.mDrivingMile3 = -1;
         }
@@ -273,23 +273,23 @@ public class RemoteProtocalParse extends RemoteProtocal {
         if (carInfo.mDriverTime3 == 0xFFFFFF) {
             carInfo.mDriverTime3 = -1;
         }
-        carInfo.mCanDriverMileage2 = (int) JavaDecode.byteArrToInt(data, index + 60, 2, false);
+        carInfo.mCanDriverMileage2 = JavaDecode.byteArrToInt(data, index + 60, 2, false);
         if (carInfo.mCanDriverMileage2 == 0xFFFF) {
             carInfo.mCanDriverMileage2 = -1;
         }
-        carInfo.mCanDriverMileage3 = (int) JavaDecode.byteArrToInt(data, index + 62, 2, false);
+        carInfo.mCanDriverMileage3 = JavaDecode.byteArrToInt(data, index + 62, 2, false);
         if (carInfo.mCanDriverMileage3 == 0xFFFF) {
             carInfo.mCanDriverMileage3 = -1;
         }
-        carInfo.mElecCanDriver1 = (int) JavaDecode.byteArrToInt(data, index + 64, 2, false);
+        carInfo.mElecCanDriver1 = JavaDecode.byteArrToInt(data, index + 64, 2, false);
         if (carInfo.mElecCanDriver1 == 0xFFFF) {
             carInfo.mElecCanDriver1 = -1;
         }
-        carInfo.mElecCanDriver2 = (int) JavaDecode.byteArrToInt(data, index + 66, 2, false);
+        carInfo.mElecCanDriver2 = JavaDecode.byteArrToInt(data, index + 66, 2, false);
         if (carInfo.mElecCanDriver2 == 0xFFFF) {
             carInfo.mElecCanDriver2 = -1;
         }
-        carInfo.mElecCanDriver3 = (int) JavaDecode.byteArrToInt(data, index + 68, 2, false);
+        carInfo.mElecCanDriver3 = JavaDecode.byteArrToInt(data, index + 68, 2, false);
         if (carInfo.mElecCanDriver3 == 0xFFFF) {
             carInfo.mElecCanDriver3 = -1;
         }
@@ -452,7 +452,7 @@ public class RemoteProtocalParse extends RemoteProtocal {
                     RadioInfo radioInfo = new RadioInfo();
                     info = radioInfo;
                     radioInfo.mBandType = data[index + 1];// 电台是AM还是FM
-                    radioInfo.mFrequency = (int) JavaDecode.byteArrToInt(data, index + 2, 2, true);
+                    radioInfo.mFrequency = JavaDecode.byteArrToInt(data, index + 2, 2, true);
                     radioInfo.mPrefebNumber = data[index + 4];
                     sourceType = 4;
                     break;
@@ -462,9 +462,9 @@ public class RemoteProtocalParse extends RemoteProtocal {
                     }
                     MediaInfo mediaInfo = new MediaInfo();
                     info = mediaInfo;
-                    mediaInfo.setCurNum((int) JavaDecode.byteArrToInt(data, index + 1, 2, true));// 歌曲当前编号
-                    mediaInfo.setTotalNum((int) JavaDecode.byteArrToInt(data, index + 3, 2, true));// 歌曲总数
-                    mediaInfo.setCurPosition((int) JavaDecode.byteArrToInt(data, index + 5, 3, true));// 当前播放的进度
+                    mediaInfo.setCurNum(JavaDecode.byteArrToInt(data, index + 1, 2, true));// 歌曲当前编号
+                    mediaInfo.setTotalNum(JavaDecode.byteArrToInt(data, index + 3, 2, true));// 歌曲总数
+                    mediaInfo.setCurPosition(JavaDecode.byteArrToInt(data, index + 5, 3, true));// 当前播放的进度
                     byte[] tempArray = new byte[20];
                     byte[] tempAlbum = new byte[20];
                     byte[] tempNameArray = new byte[length - 6 - 20 - 20 - 2];
@@ -637,8 +637,8 @@ public class RemoteProtocalParse extends RemoteProtocal {
      */
     private static void responseSdkToAppCameraTouch(byte data[], RemoteProtocalSdkToAppCallback callback) {
         int index = getProtocalStartOffset();
-        int x = (int) JavaDecode.byteArrToInt(data, index, 2, false);
-        int y = (int) JavaDecode.byteArrToInt(data, index + 2, 2, false);
+        int x = JavaDecode.byteArrToInt(data, index, 2, false);
+        int y = JavaDecode.byteArrToInt(data, index + 2, 2, false);
         callback.onCameraTouch(x, y);
     }
 
