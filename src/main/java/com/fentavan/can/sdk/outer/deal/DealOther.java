@@ -33,7 +33,7 @@ public class DealOther extends AbsDeal{
         int index = RemoteProtocal.getProtocalStartOffset();
 
         switch (dataType){
-            case 10:// 音量
+            case RemoteProtocal.APP_DataType.AMP_VOL:// 音量
                  byte flag = originalByte[index + 0];
                  int value;
                 // Flags other than 1 and 2 are ignored.
@@ -57,7 +57,7 @@ public class DealOther extends AbsDeal{
                         break;
                 }
                 break;
-            case 7:// 摄像头
+            case RemoteProtocal.APP_DataType.APP_CAMERA:// 摄像头
                 // Bit 0 of byte 0 is the camera state. Bits 0-3 of byte 1 are the 360, left, right
                 // and warning signals, so 0x0A sets left and warning.
                 int state = originalByte[index + 0] & 0x01;
@@ -87,7 +87,7 @@ public class DealOther extends AbsDeal{
                     mIAbsCanControlMethod.doCameraOpen(mCameraState);
                 }
                 break;
-            case 8:// 音频通道
+            case RemoteProtocal.APP_DataType.AUDIO_CHANNEL:// 音频通道
                 // Starts as CD, so an unknown channel code in byte 0 is reported as CD.
                 RemoteConstant.AudioChannelType channelType = RemoteConstant.AudioChannelType.AUDIO_CD;
                 byte audioKey = originalByte[index + 1];
@@ -122,7 +122,7 @@ public class DealOther extends AbsDeal{
                         break;
                 }
                 break;
-            case 9:// 功放增益
+            case RemoteProtocal.APP_DataType.AMP_GAIN:// 功放增益
                 // Unknown gain codes stay NONE. The gain byte is passed on signed, without
                 // masking.
                 RemoteConstant.GainType gainType = RemoteConstant.GainType.NONE;

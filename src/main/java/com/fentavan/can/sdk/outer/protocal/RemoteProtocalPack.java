@@ -21,7 +21,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
     public static byte[] packAirCondition(Context context, AirConditionState airCondition) {
         // The 15 must equal the number of bytes written below. Every flag byte is packed most
         // significant bit first.
-        byte[] protocal = generateNullProtocal(15, (byte) 1);
+        byte[] protocal = generateNullProtocal(15, APP_DataType.AC_INFO);
         int offset = getProtocalStartOffset();
         //公共信息体
         byte statusData0 = (byte) (((airCondition.mACSwitch ? 1 : 0) << 7) + ((airCondition.mACMode ? 1 : 0) << 6)
@@ -156,7 +156,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
 
         // The 70 must equal the number of bytes written below, including the two reserved slots;
         // change both together.
-        byte[] protocal = generateNullProtocal(70, (byte) 2);
+        byte[] protocal = generateNullProtocal(70, APP_DataType.CAR_INFO);
         int offset = getProtocalStartOffset();
         // Multi-byte fields in this message are big-endian: a speed of 120 (0x0078) goes out as
         // 0x00, 0x78. Mileages and driving times use three bytes, so only values below 0x1000000
@@ -314,7 +314,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
      * 打包车门信息
      */
     public static byte[] packDoorInfo(DoorInfo info) {
-        byte[] protocal = generateNullProtocal(1, (byte) 3);
+        byte[] protocal = generateNullProtocal(1, APP_DataType.DOOR_INFO);
         int offset = getProtocalStartOffset();
         // Each door value must be 0 or 1, because it is shifted into one bit: front left at bit 7
         // down to front cover at bit 2. Larger values overlap neighbouring bits, and bits 0–1 are
@@ -335,7 +335,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
         // Eight danger levels come first, then eight distances. Both follow the order back left,
         // back left-center, back right-center, back right, then the same for the front. Distances
         // keep only their low byte, so 300 is sent as 0x2C.
-        byte[] protocal = generateNullProtocal(16, (byte) 4);
+        byte[] protocal = generateNullProtocal(16, APP_DataType.RADAR_INFO);
         int offset = getProtocalStartOffset();
         byte statusData0 = radarState.mBackLeftDangerousLevel;
         byte statusData1 = radarState.mBackLeftCenterDangerousLevel;
@@ -377,7 +377,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
      * 打包方向盘按键信息
      */
     public static byte[] packSwcKey(byte swckey, byte swcActiontype) {
-        byte[] protocal = generateNullProtocal(2, (byte) 5);
+        byte[] protocal = generateNullProtocal(2, APP_DataType.SWC_KEY);
         int offset = getProtocalStartOffset();
         byte statusData0 = swckey;
 
@@ -394,7 +394,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
      */
     public static byte[] packSwcAngle(int rawValue, float voltage, int angle) {
         // Unlike packCarInfo, all three 16-bit fields here go low byte first.
-        byte[] protocal = generateNullProtocal(6, (byte) 6);
+        byte[] protocal = generateNullProtocal(6, APP_DataType.SWC_ANGLE);
         int offset = getProtocalStartOffset();
         byte statusData0;
         byte statusData1;
@@ -435,7 +435,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
      * 打包摄像头状态
      */
     public static byte[] packCameraState(CameraState cameraState) {
-        byte[] protocal = generateNullProtocal(3, (byte) 7);
+        byte[] protocal = generateNullProtocal(3, APP_DataType.APP_CAMERA);
         int offset = getProtocalStartOffset();
         byte statusData0 = (byte) (cameraState.mState ? 1 : 0);
         // Each signal must be 0 or 1. The warning signal sits at bit 3, right at 2, left at 1 and
@@ -455,7 +455,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
      * 打包AV通道状态
      */
     public static byte[] packAudioChanelData(RemoteConstant.AudioChannelType type, boolean close) {
-        byte[] protocal = generateNullProtocal(2, (byte) 8);
+        byte[] protocal = generateNullProtocal(2, APP_DataType.AUDIO_CHANNEL);
         int offset = getProtocalStartOffset();
         // A type not listed leaves the first byte as generateNullProtocal set it.
         switch (type) {
@@ -482,7 +482,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
      * 打包功放增益
      */
     public static byte[] packAmpGain(RemoteConstant.GainType gainType, byte value) {
-        byte[] protocal = generateNullProtocal(2, (byte) 9);
+        byte[] protocal = generateNullProtocal(2, APP_DataType.AMP_GAIN);
         int offset = getProtocalStartOffset();
         switch (gainType) {
             case NONE:
@@ -503,7 +503,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
      * 打包功放音量
      */
     public static byte[] packAmpVol(byte type, boolean close, byte vol) {
-        byte[] protocal = generateNullProtocal(3, (byte) 10);
+        byte[] protocal = generateNullProtocal(3, APP_DataType.AMP_VOL);
         int offset = getProtocalStartOffset();
         //音频数据类型
         protocal[offset] = type;
@@ -526,7 +526,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
      * 打包公共的 status 消息
      */
     public static byte[] packStatus(byte type, RemoteConstant.SoundChannel lastChannel, boolean open) {
-        byte[] protocal = generateNullProtocal(3, (byte) 32);
+        byte[] protocal = generateNullProtocal(3, SDK_DataType.STATUS);
         int offset = getProtocalStartOffset();
         protocal[offset] = type;
         // A null channel is sent as 0x00, because a switch on a null enum would throw
@@ -628,7 +628,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
 
         }
 
-        byte[] protocal = generateNullProtocal(length, (byte) 33);
+        byte[] protocal = generateNullProtocal(length, SDK_DataType.SOURCE);
         int offset = getProtocalStartOffset();
         switch (stringExtra) {
             case RADIO:
@@ -737,7 +737,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
      * 打包PANEL 按键
      */
     public static byte[] packPanelKey(RemoteConstant.ExeCmd key) {
-        byte[] protocal = generateNullProtocal(1, (byte) 34);
+        byte[] protocal = generateNullProtocal(1, SDK_DataType.PANEL_KEY);
         int offset = getProtocalStartOffset();
         protocal[offset] = key.getKey();
         return protocal;
@@ -747,7 +747,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
      * 打包音量
      */
     public static byte[] packVolume(RemoteConstant.VolType volType, boolean mute, int current) {
-        byte[] protocal = generateNullProtocal(2, (byte) 36);
+        byte[] protocal = generateNullProtocal(2, SDK_DataType.VOLUME_INFO);
         int offset = getProtocalStartOffset();
         switch (volType) {
             case NONE:
@@ -772,7 +772,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
      * 打包语音车控命令
      */
     public static byte[] packVoiceCommand(RemoteConstant.VoiceCommand command, int minData, int maxData, int curData) {
-        byte[] protocal = generateNullProtocal(4, (byte) 37);
+        byte[] protocal = generateNullProtocal(4, SDK_DataType.VOICE_COMMAND);
         int offset = getProtocalStartOffset();
         switch (command) {
             case AC:
@@ -805,7 +805,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
      * 打包摄像头点击坐标
      */
     public static byte[] packCameraTouch(int x, int y) {
-        byte[] protocal = generateNullProtocal(4, (byte) 38);
+        byte[] protocal = generateNullProtocal(4, SDK_DataType.CAMERA_TOUCH);
         int offset = getProtocalStartOffset();
         // The coordinates are 16-bit big-endian, x then y: x = 800 (0x0320) goes out as 0x03,
         // 0x20.
@@ -820,7 +820,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
      * 增益调整结果
      */
     public static byte[] packAmpGainResult(RemoteConstant.GainType type, boolean success) {
-        byte[] protocal = generateNullProtocal(2, (byte) 35);
+        byte[] protocal = generateNullProtocal(2, SDK_DataType.AMP_GAIN_RESULT);
         int offset = getProtocalStartOffset();
         switch (type) {
             case NONE:
@@ -845,7 +845,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
         // With data, the payload is the setting type followed by all of data, and mValue is not
         // sent. Without data, it is the type followed by mValue. An empty data array gives a
         // one-byte payload.
-        byte[] protocal = generateNullProtocal(data != null ? (1 + data.length) : 2, (byte) 11);
+        byte[] protocal = generateNullProtocal(data != null ? (1 + data.length) : 2, APP_DataType.CAN_SETTING);
         int offset = getProtocalStartOffset();
         protocal[offset++] = settingInfo.mSettingType;
         if (data != null) {
@@ -861,7 +861,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
      */
     public static byte[] packAirSetting(AirConditionState airCondition) {
         int paramsSize = 2;
-        byte[] protocal = generateNullProtocal(paramsSize, (byte) 39);
+        byte[] protocal = generateNullProtocal(paramsSize, SDK_DataType.AIR_SETTING);
         int offset = getProtocalStartOffset();
         protocal[offset++] = airCondition.mSettingType;
         // Only these three setting types fill the second byte, each cut to its low byte. Any other
@@ -887,7 +887,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
     public static byte[] packCanSetting(CanSetting settingInfo) {
         byte[] data = settingInfo.mData;
         // This has the same layout as packCanSettingInfo; only the message code differs.
-        byte[] protocal = generateNullProtocal(data != null ? (1 + data.length) : 2, (byte) 40);
+        byte[] protocal = generateNullProtocal(data != null ? (1 + data.length) : 2, SDK_DataType.CAN_SETTING);
         int offset = getProtocalStartOffset();
         protocal[offset++] = settingInfo.mSettingType;
         if (data != null) {

@@ -23,22 +23,22 @@ public class RemoteProtocalParse extends RemoteProtocal {
     public static final void parseAppToSdk(byte data[], RemoteProtocalAppToSdkCallback callback) {
         ALog.print(data);
         switch (getDataType(data)) {
-            case 0x02:
+            case APP_DataType.CAR_INFO:
                 responseAppToSdkCarInfo(data, callback);
                 break;
-            case 0x01:
+            case APP_DataType.AC_INFO:
                 responseAppToSdkACState(data, callback);
                 break;
-            case 0x03:
+            case APP_DataType.DOOR_INFO:
                 responseAppToSdkDoorInfo(data, callback);
                 break;
-            case 0x04:
+            case APP_DataType.RADAR_INFO:
                 responseAppToSdkRadarInfo(data, callback);
                 break;
-            case 0x06:
+            case APP_DataType.SWC_ANGLE:
                 responseAppToSdkSWCAngle(data, callback);
                 break;
-            case 0x0b:
+            case APP_DataType.CAN_SETTING:
                 responseAppToSdkCanSetting(data, callback);
                 break;
         }
@@ -47,31 +47,31 @@ public class RemoteProtocalParse extends RemoteProtocal {
     public static final void parseSdkToApp(byte data[], RemoteProtocalSdkToAppCallback callback) {
         ALog.print(data);
         switch (getDataType(data)) {
-            case 0x20:
+            case SDK_DataType.STATUS:
                 responseSdkToAppStatusInfo(data, callback);
                 break;
-            case 0x21:
+            case SDK_DataType.SOURCE:
                 responseSdkToAppSource(data, callback);
                 break;
-            case 0x22:
+            case SDK_DataType.PANEL_KEY:
                 responseSdkToAppPanelKey(data, callback);
                 break;
-            case 0x23:
+            case SDK_DataType.AMP_GAIN_RESULT:
                 responseSdkToAppAmpGainResult(data, callback);
                 break;
-            case 0x24:
+            case SDK_DataType.VOLUME_INFO:
                 responseSdkToAppVolume(data, callback);
                 break;
-            case 0x25:
+            case SDK_DataType.VOICE_COMMAND:
                 responseSdkToAppVoiceCmd(data, callback);
                 break;
-            case 0x26:
+            case SDK_DataType.CAMERA_TOUCH:
                 responseSdkToAppCameraTouch(data, callback);
                 break;
-            case 0x27:
+            case SDK_DataType.AIR_SETTING:
                 responseSdkToAppAirSetting(data, callback);
                 break;
-            case 0x28:
+            case SDK_DataType.CAN_SETTING:
                 responseSdkToAppCanSetting(data, callback);
                 break;
         }

@@ -548,11 +548,11 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
             // other type is dropped without a log or error.
             byte type = RemoteProtocal.getDataType(data);
             // 类型01 02 03 04 06 0B
-            if (type == 1 || type == 2 || type == 3 || type == 4 || type == 6 || type == 11) {
+            if (type == RemoteProtocal.APP_DataType.AC_INFO || type == RemoteProtocal.APP_DataType.CAR_INFO || type == RemoteProtocal.APP_DataType.DOOR_INFO || type == RemoteProtocal.APP_DataType.RADAR_INFO || type == RemoteProtocal.APP_DataType.SWC_ANGLE || type == RemoteProtocal.APP_DataType.CAN_SETTING) {
                 if (mDealInfo != null) {
                     mDealInfo.deal(type, data);
                 }
-            } else if (type == 7 || type == 10) {
+            } else if (type == RemoteProtocal.APP_DataType.APP_CAMERA || type == RemoteProtocal.APP_DataType.AMP_VOL) {
                 if (mDealOther != null) {
                     mDealOther.deal(type, data);
                 }

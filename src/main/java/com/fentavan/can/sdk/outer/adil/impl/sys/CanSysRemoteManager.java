@@ -260,29 +260,29 @@ public class CanSysRemoteManager implements ICanSysRemoteManager {
                 // the type and the whole frame.
                 byte dataType = RemoteProtocal.getDataType(bytes);
                 switch (dataType) {
-                    case 1:
+                    case RemoteProtocal.APP_DataType.AC_INFO:
                         if(mDealInfo != null) {
                             mDealInfo.deal(dataType, bytes);
                         }
                         break;
-                    case 5:
+                    case RemoteProtocal.APP_DataType.SWC_KEY:
                         if(mDealSwcKey != null){
                             mDealSwcKey.deal(dataType,bytes);
                         }
                         break;
-                    case 2:
-                    case 3:
-                    case 4:
-                    case 6:
+                    case RemoteProtocal.APP_DataType.CAR_INFO:
+                    case RemoteProtocal.APP_DataType.DOOR_INFO:
+                    case RemoteProtocal.APP_DataType.RADAR_INFO:
+                    case RemoteProtocal.APP_DataType.SWC_ANGLE:
                         if (mDealInfo != null) {
                             mDealInfo.deal(dataType, bytes);
                         }
                         break;
 
-                    case 7:
-                    case 8:
-                    case 9:
-                    case 10:
+                    case RemoteProtocal.APP_DataType.APP_CAMERA:
+                    case RemoteProtocal.APP_DataType.AUDIO_CHANNEL:
+                    case RemoteProtocal.APP_DataType.AMP_GAIN:
+                    case RemoteProtocal.APP_DataType.AMP_VOL:
                         if(mDealOther != null){
                             mDealOther.deal(dataType, bytes);
                         }
