@@ -236,7 +236,7 @@ public class FactorySettingUtil {
 	}
 
 	public static final void sendFixedGain(Context context, int channelIndex, int align) {
-		byte data[] = KernelProtocal.generateNullProtocal(0x5, (byte) 13, (byte) 6);
+		byte data[] = KernelProtocal.generateNullProtocal(0x5, KernelProtocal.TYPE_AUDIO, (byte) 6);
 		byte dataoffset = KernelProtocal.getProtocalDataStartOffset(data);
 		data[dataoffset] = (byte) align;
 		data[dataoffset+1] = (byte) channelIndex;
@@ -247,7 +247,7 @@ public class FactorySettingUtil {
 	}
 
 	public static final void sendMaxVolGain(Context context, int volGain) {
-		byte data[] = KernelProtocal.generateNullProtocal(0x04, (byte) 123, (byte) 16);
+		byte data[] = KernelProtocal.generateNullProtocal(0x04, KernelProtocal.TYPE_FACTORY, (byte) 16);
 		byte dataoffset = KernelProtocal.getProtocalDataStartOffset(data);
 		if (volGain < 0) {
 			data[dataoffset] = (byte) (Math.abs(volGain) + 127);

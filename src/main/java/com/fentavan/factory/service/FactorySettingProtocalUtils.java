@@ -102,7 +102,7 @@ public class FactorySettingProtocalUtils {
 	 * its own checksum before it is broadcast.
 	 */
 	public static final void SendMcuAmpAntennaState(Context context, int ampstate, int antennastate) {
-		byte[] protocal = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, RADIO_ANTENNA_STATE);
+		byte[] protocal = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, RADIO_ANTENNA_STATE);
 		protocal[KernelProtocal.getProtocalDataStartOffset(protocal)] = (byte) antennastate;
 		KernelProtocal.calCheckSumAndWriteEndOfData(protocal);
 
@@ -110,7 +110,7 @@ public class FactorySettingProtocalUtils {
 		mIntent.putExtra("protocal", protocal);
 		context.sendBroadcast(mIntent);
 		LOG.print(protocal);
-		protocal = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, AMP_VALUE);
+		protocal = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, AMP_VALUE);
 		protocal[KernelProtocal.getProtocalDataStartOffset(protocal)] = (byte) ampstate;
 		KernelProtocal.calCheckSumAndWriteEndOfData(protocal);
 
@@ -122,7 +122,7 @@ public class FactorySettingProtocalUtils {
 
 	public static void enableAss(Context context, int ass) {
 		LOG.print("enableAss=" + ass);
-		byte[] protocal = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, (byte) 0x1B);
+		byte[] protocal = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, (byte) 0x1B);
 		protocal[KernelProtocal.getProtocalDataStartOffset(protocal)] = (byte) ass;
 		KernelProtocal.calCheckSumAndWriteEndOfData(protocal);
 
@@ -137,7 +137,7 @@ public class FactorySettingProtocalUtils {
 	 * with the second byte taken from the table below.
 	 */
 	public static void enableSleepPowerOff(Context context, int sleepTime) {
-		byte[] protocal = KernelProtocal.generateNullProtocal(5, (byte) 0x7B, (byte) 0x1F);
+		byte[] protocal = KernelProtocal.generateNullProtocal(5, KernelProtocal.TYPE_FACTORY, (byte) 0x1F);
 		final byte offset = KernelProtocal.getProtocalDataStartOffset(protocal);
 		int cputime = 0;
 		if (isNewEnableSleepPowerOff()) {
@@ -209,7 +209,7 @@ public class FactorySettingProtocalUtils {
 	 * any other caller must call calCheckSumAndWriteEndOfData itself.
 	 */
 	public static final byte[] generateACK(byte containData0, byte containData1) {
-		byte[] retVal = KernelProtocal.generateNullProtocal(5, (byte) 0x00, DATATYPE_PUBLIC_ACK);
+		byte[] retVal = KernelProtocal.generateNullProtocal(5, KernelProtocal.TYPE_PUBLIC, DATATYPE_PUBLIC_ACK);
 		byte i = KernelProtocal.getProtocalDataStartOffset(retVal);
 		retVal[i] = containData0;
 		retVal[i + 1] = containData1;
@@ -315,7 +315,7 @@ public class FactorySettingProtocalUtils {
 	 * Uses the same data type 0xFF as save: data byte 0 means reboot and 1 means save.
 	 */
 	public static final void reboot(IKernelFeature instrument) {
-		byte[] b = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, (byte) 0xFF);
+		byte[] b = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, (byte) 0xFF);
 		b[KernelProtocal.getProtocalDataStartOffset(b)] = 0;
 		sendProtocal(b, instrument);
 	}
@@ -419,7 +419,7 @@ public class FactorySettingProtocalUtils {
 	}
 
 	public static final void reset(IKernelFeature instrument) {
-		byte[] b = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, (byte) 0x0E);
+		byte[] b = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, (byte) 0x0E);
 		b[KernelProtocal.getProtocalDataStartOffset(b)] = 0;
 		sendProtocal(b, instrument);
 	}
@@ -550,7 +550,7 @@ public class FactorySettingProtocalUtils {
 	}
 
 	public static final void save(IKernelFeature instrument) {
-		byte[] b = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, (byte) 0xFF);
+		byte[] b = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, (byte) 0xFF);
 		b[KernelProtocal.getProtocalDataStartOffset(b)] = 1;
 		sendProtocal(b, instrument);
 	}
@@ -609,7 +609,7 @@ public class FactorySettingProtocalUtils {
 	 * anything is sent.
 	 */
 	public static final void sendHbsData(IKernelFeature instrument, byte[] data) {
-		byte[] b = KernelProtocal.generateNullProtocal(3 + data.length, (byte) 0x7B, HBS_FACTROY_DATA);
+		byte[] b = KernelProtocal.generateNullProtocal(3 + data.length, KernelProtocal.TYPE_FACTORY, HBS_FACTROY_DATA);
 		byte i = KernelProtocal.getProtocalDataStartOffset(b);
 
 		System.arraycopy(data, 0, b, i, data.length);
@@ -617,7 +617,7 @@ public class FactorySettingProtocalUtils {
 	}
 
 	public static final void sendPanelStudyKey(IKernelFeature instrument, int key) {
-		byte[] b = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, PANEL_STUDY_KEY);
+		byte[] b = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, PANEL_STUDY_KEY);
 		b[KernelProtocal.getProtocalDataStartOffset(b)] = (byte) key;
 		sendProtocal(b, instrument);
 	}
@@ -636,44 +636,44 @@ public class FactorySettingProtocalUtils {
 	}
 
 	public static final void setAmpState(IKernelFeature instrument, int state) {
-		byte[] b = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, AMP_VALUE);
+		byte[] b = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, AMP_VALUE);
 		b[KernelProtocal.getProtocalDataStartOffset(b)] = (byte) state;
 		sendProtocal(b, instrument);
 	}
 
 	public static final void setAreaIndex(IKernelFeature instrument, byte radioStyle) {
-		byte[] data = KernelProtocal.generateNullProtocal(4, (byte) 0x0E, (byte) 0x09);
+		byte[] data = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_SETTING, (byte) 0x09);
 		data[KernelProtocal.getProtocalDataStartOffset(data)] = radioStyle;
 		sendProtocal(data, instrument);
 	}
 
 	public static final void setCarAudioChannel(IKernelFeature instrument, int channel) {
-		byte[] b = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, CARAUDIO_CHANNEL_VALUE);
+		byte[] b = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, CARAUDIO_CHANNEL_VALUE);
 		b[KernelProtocal.getProtocalDataStartOffset(b)] = (byte) channel;
 		sendProtocal(b, instrument);
 	}
 
 	public static final void setCarAuxSwitch(IKernelFeature instrument, int state) {
-		byte[] b = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, CARAUX_SWITCH_VALUE);
+		byte[] b = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, CARAUX_SWITCH_VALUE);
 		b[KernelProtocal.getProtocalDataStartOffset(b)] = (byte) state;
 		sendProtocal(b, instrument);
 	}
 
 	public static final void setDTvModuleStyle(IKernelFeature instrument, byte type) {
-		byte[] b = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, DTV_MODULE_STYLE);
+		byte[] b = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, DTV_MODULE_STYLE);
 		b[KernelProtocal.getProtocalDataStartOffset(b)] = type;
 		sendProtocal(b, instrument);
 	}
 
 	public static final void setDVRModuleStyle(IKernelFeature instrument, byte type) {
-		byte[] data = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, DVR_MODULE_STYLE);
+		byte[] data = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, DVR_MODULE_STYLE);
 		data[KernelProtocal.getProtocalDataStartOffset(data)] = type;
 		sendProtocal(data, instrument);
 	}
 
 	public static void setFxpTolerance(Context context, int tolerance) {
 		LOG.print("setFxpTolerance=" + tolerance);
-		byte[] data = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, (byte) 0x20);
+		byte[] data = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, (byte) 0x20);
 		data[KernelProtocal.getProtocalDataStartOffset(data)] = (byte) tolerance;
 		KernelProtocal.calCheckSumAndWriteEndOfData(data);
 
@@ -695,7 +695,7 @@ public class FactorySettingProtocalUtils {
 			}
 			LOG.print("setFxpType=" + type);
 			if (config != null) {
-				byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, (byte) 0x7B,
+				byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, KernelProtocal.TYPE_FACTORY,
 						STEERWHEEL_VALUE);
 				System.arraycopy(config, 0, data, KernelProtocal.getProtocalDataStartOffset(data), config.length);
 				sendProtocal(data, instrument);
@@ -727,7 +727,7 @@ public class FactorySettingProtocalUtils {
 			}
 			LOG.print("setFxpTypeEx=" + type);
 			if (config != null) {
-				byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, (byte) 0x7B,
+				byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, KernelProtocal.TYPE_FACTORY,
 						STEERWHEEL_VALUE);
 				System.arraycopy(config, 0, data, KernelProtocal.getProtocalDataStartOffset(data), config.length);
 				KernelProtocal.calCheckSumAndWriteEndOfData(data);
@@ -742,7 +742,7 @@ public class FactorySettingProtocalUtils {
 	}
 
 	public static final void setGainValue(IKernelFeature instrument, int gainAll, int gainNav) {
-		byte[] b = KernelProtocal.generateNullProtocal(5, (byte) 0x0D, AUDIO_FUN_GAIN);
+		byte[] b = KernelProtocal.generateNullProtocal(5, KernelProtocal.TYPE_AUDIO, AUDIO_FUN_GAIN);
 		byte i = KernelProtocal.getProtocalDataStartOffset(b);
 
 		b[i] = (byte) gainAll;
@@ -752,7 +752,7 @@ public class FactorySettingProtocalUtils {
 
 	public static final void setHbsFactorySetting(Context context, IKernelFeature instrument) {
 		final byte[] factoryData = HbsFactorySettingUtil.getHbsFactorySettingData(context);
-		byte[] b = KernelProtocal.generateNullProtocal(3 + factoryData.length, (byte) 0x20, (byte) 0x00);
+		byte[] b = KernelProtocal.generateNullProtocal(3 + factoryData.length, KernelProtocal.TYPE_MCU_PASSTHROUGH, (byte) 0x00);
 		System.arraycopy(factoryData, 0, b, KernelProtocal.getProtocalDataStartOffset(b), factoryData.length);
 		sendProtocal(b, instrument);
 	}
@@ -763,7 +763,7 @@ public class FactorySettingProtocalUtils {
 	 */
 	public static void setIpsDelayTime(Context context, int delaytime) {
 		LOG.print("setIpsDelayTime=" + delaytime);
-		byte[] data = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, (byte) 0x1D);
+		byte[] data = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, (byte) 0x1D);
 		data[KernelProtocal.getProtocalDataStartOffset(data)] = (byte) (delaytime / 100);
 
 		KernelProtocal.calCheckSumAndWriteEndOfData(data);
@@ -778,7 +778,7 @@ public class FactorySettingProtocalUtils {
 	 */
 	public static void setLowVoltageTime(Context context, int voltagetime) {
 		LOG.print("setLowVoltageTime=" + voltagetime);
-		byte[] data = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, (byte) 0x1E);
+		byte[] data = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, (byte) 0x1E);
 		data[KernelProtocal.getProtocalDataStartOffset(data)] = (byte) (voltagetime / 100);
 
 		KernelProtocal.calCheckSumAndWriteEndOfData(data);
@@ -805,7 +805,7 @@ public class FactorySettingProtocalUtils {
 			// already been copied into config by then.
 			factorySetting.release();
 
-			byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, (byte) 0x7B,
+			byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, KernelProtocal.TYPE_FACTORY,
 					MCU_DEFAULT_VALUE);
 			System.arraycopy(config, 0, data, KernelProtocal.getProtocalDataStartOffset(data), config.length);
 			KernelProtocal.calCheckSumAndWriteEndOfData(data);
@@ -827,7 +827,7 @@ public class FactorySettingProtocalUtils {
 		LOG.print("setMcuDefaultValue=" + type);
 		if (config != null) {
 			try {
-				byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, (byte) 0x7B,
+				byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, KernelProtocal.TYPE_FACTORY,
 						MCU_DEFAULT_VALUE);
 				System.arraycopy(config, 0, data, KernelProtocal.getProtocalDataStartOffset(data), config.length);
 				KernelProtocal.calCheckSumAndWriteEndOfData(data);
@@ -863,7 +863,7 @@ public class FactorySettingProtocalUtils {
 		}
 		LOG.print("setPanelType=" + type);
 		if (config != null) {
-			byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, (byte) 0x7B,
+			byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, KernelProtocal.TYPE_FACTORY,
 					PANEL_VALUE);
 			System.arraycopy(config, 0, data, KernelProtocal.getProtocalDataStartOffset(data), config.length);
 			sendProtocal(data, instrument);
@@ -901,7 +901,7 @@ public class FactorySettingProtocalUtils {
 			}
 			LOG.print("setPanelTypeEx=" + type);
 			if (config != null) {
-				byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, (byte) 0x7B,
+				byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, KernelProtocal.TYPE_FACTORY,
 						PANEL_VALUE);
 				System.arraycopy(config, 0, data, KernelProtocal.getProtocalDataStartOffset(data), config.length);
 				KernelProtocal.calCheckSumAndWriteEndOfData(data);
@@ -916,7 +916,7 @@ public class FactorySettingProtocalUtils {
 	}
 
 	public static final void setRadioAntennaState(IKernelFeature instrument, int state) {
-		byte[] b = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, RADIO_ANTENNA_STATE);
+		byte[] b = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, RADIO_ANTENNA_STATE);
 		b[KernelProtocal.getProtocalDataStartOffset(b)] = (byte) state;
 		sendProtocal(b, instrument);
 	}
@@ -926,7 +926,7 @@ public class FactorySettingProtocalUtils {
 	 * -5 becomes 0x85 and 0 becomes 0x80.
 	 */
 	public static final void setRadioLightSensitivity(Context context, int type) {
-		byte[] data = KernelProtocal.generateNullProtocal(4, (byte) 0x7B,
+		byte[] data = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY,
 				RADIO_LIGHTSENSITIVITY_VALUE);
 		byte i = KernelProtocal.getProtocalDataStartOffset(data);
 		if (type > 0) {
@@ -941,14 +941,14 @@ public class FactorySettingProtocalUtils {
 	}
 
 	public static final void setRadioLightSensitivity(IKernelFeature instrument, byte type) {
-		byte[] data = KernelProtocal.generateNullProtocal(4, (byte) 0x7B,
+		byte[] data = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY,
 				RADIO_LIGHTSENSITIVITY_VALUE);
 		data[KernelProtocal.getProtocalDataStartOffset(data)] = type;
 		sendProtocal(data, instrument);
 	}
 
 	public static final void setRadioModuleStyle(IKernelFeature instrument, byte style) {
-		byte[] data = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, RADIO_MODULE_STYLE);
+		byte[] data = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, RADIO_MODULE_STYLE);
 		data[KernelProtocal.getProtocalDataStartOffset(data)] = style;
 		sendProtocal(data, instrument);
 	}
@@ -958,7 +958,7 @@ public class FactorySettingProtocalUtils {
 	 * setRadioLightSensitivity: -3 is sent as 0x83.
 	 */
 	public static final void setRadioSensitivity(Context context, int bandwidthtype, int type) {
-		byte[] data = KernelProtocal.generateNullProtocal(5, (byte) 0x7B, RADIO_SENSITIVITY_VALUE);
+		byte[] data = KernelProtocal.generateNullProtocal(5, KernelProtocal.TYPE_FACTORY, RADIO_SENSITIVITY_VALUE);
 		byte i = KernelProtocal.getProtocalDataStartOffset(data);
 		data[i] = (byte) bandwidthtype;
 		i += 1;
@@ -978,7 +978,7 @@ public class FactorySettingProtocalUtils {
 	 * Both bytes are sent unchanged; the caller supplies the MCU encoding.
 	 */
 	public static final void setRadioSensitivity(IKernelFeature instrument, byte bandwidthtype, byte type) {
-		byte[] data = KernelProtocal.generateNullProtocal(5, (byte) 0x7B, RADIO_SENSITIVITY_VALUE);
+		byte[] data = KernelProtocal.generateNullProtocal(5, KernelProtocal.TYPE_FACTORY, RADIO_SENSITIVITY_VALUE);
 		byte i = KernelProtocal.getProtocalDataStartOffset(data);
 		data[i] = bandwidthtype;
 		data[i + 1] = type;
@@ -992,7 +992,7 @@ public class FactorySettingProtocalUtils {
 		byte[] config = getFileData(type, 1);
 		LOG.print("setRemoteControlType=" + type);
 		if (config != null) {
-			byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, (byte) 0x7B,
+			byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, KernelProtocal.TYPE_FACTORY,
 					REMOTE_CONTROL_VALUE);
 			System.arraycopy(config, 0, data, KernelProtocal.getProtocalDataStartOffset(data), config.length);
 			sendProtocal(data, instrument);
@@ -1016,7 +1016,7 @@ public class FactorySettingProtocalUtils {
 			byte[] config = getFileData(type, 1);
 			LOG.print("setRemoteTypeEx=" + type);
 			if (config != null) {
-				byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, (byte) 0x7B,
+				byte[] data = KernelProtocal.generateNullProtocal(3 + config.length, KernelProtocal.TYPE_FACTORY,
 						REMOTE_CONTROL_VALUE);
 				System.arraycopy(config, 0, data, KernelProtocal.getProtocalDataStartOffset(data), config.length);
 				KernelProtocal.calCheckSumAndWriteEndOfData(data);
@@ -1031,20 +1031,20 @@ public class FactorySettingProtocalUtils {
 	}
 
 	public static final void setSpeakerSwitch(IKernelFeature instrument, int state) {
-		byte[] b = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, SPEAKER_SWITCH_VALUE);
+		byte[] b = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, SPEAKER_SWITCH_VALUE);
 		b[KernelProtocal.getProtocalDataStartOffset(b)] = (byte) state;
 		sendProtocal(b, instrument);
 	}
 
 	public static final void setTurbineState(IKernelFeature instrument, int state) {
-		byte[] data = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, TURBINE_STATE_VALUE);
+		byte[] data = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, TURBINE_STATE_VALUE);
 		data[KernelProtocal.getProtocalDataStartOffset(data)] = (byte) state;
 		sendProtocal(data, instrument);
 	}
 
 	public static void setTvAudioChannel(Context context, int channel) {
 		LOG.print("setTvAudioChannel=" + channel);
-		byte[] data = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, (byte) 0x22);
+		byte[] data = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, (byte) 0x22);
 		data[KernelProtocal.getProtocalDataStartOffset(data)] = (byte) channel;
 		KernelProtocal.calCheckSumAndWriteEndOfData(data);
 
@@ -1054,7 +1054,7 @@ public class FactorySettingProtocalUtils {
 	}
 
 	public static final void setTvModuleStyle(Context context, int type) {
-		byte[] data = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, TV_MODULE_STYLE);
+		byte[] data = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, TV_MODULE_STYLE);
 		data[KernelProtocal.getProtocalDataStartOffset(data)] = (byte) type;
 		KernelProtocal.calCheckSumAndWriteEndOfData(data);
 
@@ -1064,7 +1064,7 @@ public class FactorySettingProtocalUtils {
 	}
 
 	public static final void setTvModuleStyle(IKernelFeature instrument, byte style) {
-		byte[] data = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, TV_MODULE_STYLE);
+		byte[] data = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, TV_MODULE_STYLE);
 		data[KernelProtocal.getProtocalDataStartOffset(data)] = style;
 		sendProtocal(data, instrument);
 	}
@@ -1074,9 +1074,9 @@ public class FactorySettingProtocalUtils {
 	 * that receive routes to receiveAudio.
 	 */
 	public static final void startAudioQuery(IKernelFeature instrument, byte type) {
-		byte[] b = KernelProtocal.generateNullProtocal(5, (byte) 0x00, (byte) 0x13);
+		byte[] b = KernelProtocal.generateNullProtocal(5, KernelProtocal.TYPE_PUBLIC, (byte) 0x13);
 		byte i = KernelProtocal.getProtocalDataStartOffset(b);
-		b[i] = 0x0D;
+		b[i] = KernelProtocal.TYPE_AUDIO;
 		b[i + 1] = type;
 		sendProtocal(b, instrument);
 	}
@@ -1087,10 +1087,10 @@ public class FactorySettingProtocalUtils {
 	 */
 	public static final void startQuery(IKernelFeature instrument, byte type) {
 
-		byte[] b = KernelProtocal.generateNullProtocal(5, (byte) 0x00, (byte) 0x13);
+		byte[] b = KernelProtocal.generateNullProtocal(5, KernelProtocal.TYPE_PUBLIC, (byte) 0x13);
 		byte i = KernelProtocal.getProtocalDataStartOffset(b);
 
-		b[i] = 0x7B;
+		b[i] = KernelProtocal.TYPE_FACTORY;
 		b[i + 1] = type;
 		sendProtocal(b, instrument);
 	}

@@ -27,15 +27,15 @@ public class PanelStudyManager {
 	 * The same query frame as FactorySettingProtocalUtils.startQuery, for group 0x7B.
 	 */
 	public void startQuery(int type) {
-		byte[] b = KernelProtocal.generateNullProtocal(5, (byte) 0x00, (byte) 0x13);
+		byte[] b = KernelProtocal.generateNullProtocal(5, KernelProtocal.TYPE_PUBLIC, (byte) 0x13);
 		byte i = KernelProtocal.getProtocalDataStartOffset(b);
-		b[i] = 0x7B;
+		b[i] = KernelProtocal.TYPE_FACTORY;
 		b[i + 1] = (byte) type;
 		send(b);
 	}
 
 	public void sendPanelStudyKey(int key) {
-		byte[] b = KernelProtocal.generateNullProtocal(4, (byte) 0x7B, FactorySettingProtocalUtils.PANEL_STUDY_KEY);
+		byte[] b = KernelProtocal.generateNullProtocal(4, KernelProtocal.TYPE_FACTORY, FactorySettingProtocalUtils.PANEL_STUDY_KEY);
 		b[KernelProtocal.getProtocalDataStartOffset(b)] = (byte) key;
 		send(b);
 	}

@@ -114,7 +114,7 @@ public class DeviceUtil {
 	}
 
 	public static void reboot(Context context){
-		byte[] protocal= KernelProtocal.generateNullProtocal(4,(byte) 123,(byte) -1);
+		byte[] protocal= KernelProtocal.generateNullProtocal(4,KernelProtocal.TYPE_FACTORY,(byte) -1);
 		// The data byte must be set before the checksum is calculated, since the checksum and end
 		// byte are written last.
 		protocal[KernelProtocal.getProtocalDataStartOffset(protocal)]=0x00;
