@@ -46,7 +46,7 @@ public class LyricView extends View implements Runnable {
 	 * Copied from LyricConfig.layoutState on each draw. Touch handling uses the last drawn value:
 	 * 0 tracks Y, anything else tracks X.
 	 */
-	private int state = 1;
+	private int state = LyricConfig.LP_STATE_H;
 	/**
 	 * Monitor the refresh thread waits on while paused. start() wakes it with notifyAll.
 	 */
@@ -86,19 +86,19 @@ public class LyricView extends View implements Runnable {
 			// While dragging, the lyric is shifted by the drag distance before drawing, and the
 			// time at that point is drawn over it.
 			if (isPress && isDrag) {
-				if (state == 1) {
+				if (state == LyricConfig.LP_STATE_H) {
 					this.mLyric.moveH(start - end, mPaint);
 				} else {
 					this.mLyric.moveV(start - end, mPaint);
 				}
 			}
-			if (state == 1) {
+			if (state == LyricConfig.LP_STATE_H) {
 				this.mLyric.drawH(canvas, mPaint);
 			} else {
 				this.mLyric.drawV(canvas, mPaint);
 			}
 			if (isPress && isDrag) {
-				if (state == 1) {
+				if (state == LyricConfig.LP_STATE_H) {
 					drawTimeH(canvas, (int) (this.mLyric.getTime() / 1000),
 							mPaint);
 				} else {
@@ -207,7 +207,7 @@ public class LyricView extends View implements Runnable {
 			if ((this.mLyric != null) && (this.mLyric.canMove())) {
 				this.isPress = true;
 				this.isDrag = false;
-				this.start = ((int) (this.state == 0 ? event.getY()
+				this.start = ((int) (this.state == LyricConfig.LP_STATE_V ? event.getY()
 						: event.getX()));
 				this.mLyric.startMove();
 			}
@@ -216,7 +216,7 @@ public class LyricView extends View implements Runnable {
 			if ((this.mLyric != null) && (this.mLyric.canMove())
 					&& (this.isPress)) {
 				this.isDrag = true;
-				this.end = ((int) (this.state == 0 ? event.getY()
+				this.end = ((int) (this.state == LyricConfig.LP_STATE_V ? event.getY()
 						: event.getX()));
 			}
 			break;
@@ -225,7 +225,7 @@ public class LyricView extends View implements Runnable {
 		case MotionEvent.ACTION_UP:
 			if (this.mLyric != null) {
 				if ((this.mLyric.canMove()) && (this.isDrag)) {
-					this.end = ((int) (this.state == 0 ? event.getY()
+					this.end = ((int) (this.state == LyricConfig.LP_STATE_V ? event.getY()
 							: event.getX()));
 					long time = this.mLyric.getTime();
 					try {
