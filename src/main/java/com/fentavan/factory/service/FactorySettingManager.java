@@ -679,10 +679,10 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
      * not confirmed here.
      */
     public static void closeSpecial360(Context context) {
-        Intent intent0 = new Intent("com.fentavan.action.ACTION_SET_SYSTEM_PROP");
-        intent0.putExtra("extra_prop_name", "persist.sys.nwd.mono360.enable");
-        intent0.putExtra("extra_prop_value", "0");
-        context.sendBroadcast(intent0);
+        Intent intent = new Intent("com.fentavan.action.ACTION_SET_SYSTEM_PROP");
+        intent.putExtra("extra_prop_name", "persist.sys.nwd.mono360.enable");
+        intent.putExtra("extra_prop_value", "0");
+        context.sendBroadcast(intent);
     }
 
     

@@ -636,8 +636,8 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
                     tv_box_version.setText(getStr(R.string.ota_version) + CanConfigUtil.getCanBoxVersion(mContext));
                     break;
                 case -8:
-                    AbsBean obj = (AbsBean) msg.obj;
-                    if (obj.getType().equals("sys") && mCacheSysBean != null) {
+                    AbsBean localBean = (AbsBean) msg.obj;
+                    if (localBean.getType().equals("sys") && mCacheSysBean != null) {
                         mSysBean = mCacheSysBean;
                         DownloadTask task = OkDownload.getInstance().getTask(mCacheSysBean.getDownurl());
                         task.register(mOkgoDownloadListener);
@@ -648,12 +648,12 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
                         mHandler.sendEmptyMessage(MSG_UPDATE_SYS_VIEW);
                         break;
                     }
-                    if (obj.getType().equals("sys")) {
+                    if (localBean.getType().equals("sys")) {
                         mHandler.sendEmptyMessage(MSG_UPDATE_SYS_VIEW);
-                    } else if (obj.getType().equals("mcu")) {
+                    } else if (localBean.getType().equals("mcu")) {
                         mHandler.sendEmptyMessage(MSG_UPDATE_MCU_VIEW);
                     }
-                    setButtonText(obj, R.string.ota_can_upgrade);
+                    setButtonText(localBean, R.string.ota_can_upgrade);
                     break;
                 case -9:
                     ToastView.showTip(mContext, getStr(R.string.mycar_download_error_tip), 2000);
@@ -661,15 +661,15 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
                     mDownBT_can.setText(R.string.mycar_check);
                     break;
                 case -7:
-                    AbsBean obj2 = (AbsBean) msg.obj;
-                    if (obj2.getType().equals("sys")) {
+                    AbsBean newestBean = (AbsBean) msg.obj;
+                    if (newestBean.getType().equals("sys")) {
                         mLin_sys_size.setVisibility(View.GONE);
                         tv_sys_version.setText(AppUtil.getSysLocalInfo(mContext));
-                    } else if (obj2.getType().equals("mcu")) {
+                    } else if (newestBean.getType().equals("mcu")) {
                         mLin_mcu_size.setVisibility(View.GONE);
                         tv_mcu_version.setText(getStr(R.string.ota_version) + SysUtil.getMcuDateLocal(mContext));
                     }
-                    setButtonText(obj2, R.string.ota_newest);
+                    setButtonText(newestBean, R.string.ota_newest);
                     break;
                 case -5:
                     AbsBean absBean = (AbsBean) msg.obj;
@@ -705,12 +705,12 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
                     break;
                 case MSG_DOWLOAD_PROGESS:
                     com.lzy.okgo.model.Progress progress = (com.lzy.okgo.model.Progress) msg.obj;
-                    AbsBean absBean2 = (AbsBean) progress.extra1;
-                    if (absBean2.getType().equals("sys")) {
+                    AbsBean progressBean = (AbsBean) progress.extra1;
+                    if (progressBean.getType().equals("sys")) {
                         updateProgress(mDownBT_sys, progress, tv_sys_size, tv_sys_speed);
-                    } else if (absBean2.getType().equals("mcu")) {
+                    } else if (progressBean.getType().equals("mcu")) {
                         updateProgress(mDownBT_mcu, progress, tv_mcu_size, tv_mcu_speed);
-                    } else if (absBean2.getType().equals("box")) {
+                    } else if (progressBean.getType().equals("box")) {
                         mDownBT_box.setProgess(progress.fraction);
                     }
                     break;
@@ -721,12 +721,12 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
                     setButtonText((AbsBean) msg.obj, R.string.ota_service_exception);
                     break;
                 case -4:
-                    AbsBean absBean5 = (AbsBean) msg.obj;
-                    if (absBean5.getType().equals("sys")) {
+                    AbsBean failedBean = (AbsBean) msg.obj;
+                    if (failedBean.getType().equals("sys")) {
                         tv_sys_version.setText(R.string.ota_download_exception);
-                    } else if (absBean5.getType().equals("mcu")) {
+                    } else if (failedBean.getType().equals("mcu")) {
                         tv_mcu_version.setText(R.string.ota_download_exception);
-                    } else if (absBean5.getType().equals("box")) {
+                    } else if (failedBean.getType().equals("box")) {
                         tv_box_version.setText(R.string.ota_download_exception);
                     }
                     setButtonText((AbsBean) msg.obj, R.string.ota_continue);
@@ -1683,9 +1683,9 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
                     } else if (absBean.getType().equals("can")) {
                         UpdateCanOperation.getInstance(mContext).showDialog(absBean);
                     } else if (absBean.getType().equals("box")) {
-                        Intent intent2 = new Intent("com.fentavan.action.ACTION_BOX_UPGRADE");
-                        intent2.putExtra("extra_box_file_path", absBean.getPath());
-                        mContext.sendBroadcast(intent2);
+                        Intent intent = new Intent("com.fentavan.action.ACTION_BOX_UPGRADE");
+                        intent.putExtra("extra_box_file_path", absBean.getPath());
+                        mContext.sendBroadcast(intent);
                     }
                 } else {
                     handleMd5Error(absBean);
