@@ -111,7 +111,7 @@ public class RemoteProtocalParse extends RemoteProtocal {
         acState.mSwing = (data[index] >> 6 & 1) == 1;
         acState.mFxpHeat = (data[index] >> 5 & 1) == 1;
         acState.mColdHotBox = (byte) (data[index] >> 3 & 3);
-        byte temperature = (byte) (data[index] >> 2 & 1);
+        byte temperatureUnit = (byte) (data[index] >> 2 & 1);
         index += 1;
         acState.mPTCMode = (data[index] >> 7 & 1) == 1;
         acState.mSunroof = (data[index] >> 6 & 1) == 1;
@@ -122,8 +122,8 @@ public class RemoteProtocalParse extends RemoteProtocal {
         index += 1;
         acState.mLeftSeatHeat = (byte) (data[index] >> 4 & 15);
         acState.mRightSeatHeat = (byte) (data[index] & 15);
-        acState.mStrLeftSideTemperature = getTemp(data[getProtocalStartOffset() + 7], temperature);
-        acState.mStrRightSideTemperature = getTemp(data[getProtocalStartOffset() + 8], temperature);
+        acState.mStrLeftSideTemperature = getTemp(data[getProtocalStartOffset() + 7], temperatureUnit);
+        acState.mStrRightSideTemperature = getTemp(data[getProtocalStartOffset() + 8], temperatureUnit);
         // skip the two temperature bytes
         index += 3;
         acState.mBackAirState = (data[index] >> 7 & 1) == 1;
@@ -140,8 +140,8 @@ public class RemoteProtocalParse extends RemoteProtocal {
         acState.mBackAirMode_Parallel = (data[index] >> 6 & 1) == 1;
         acState.mBackAirMode_Down = (data[index] >> 5 & 1) == 1;
         acState.mBackAirSpeedLevel = (byte) (data[index] & 31);
-        acState.mStrBackSideTemperature = getTemp(data[getProtocalStartOffset() + 12], temperature);
-        acState.mStrBackRightSideTemperature = getTemp(data[getProtocalStartOffset() + 13], temperature);
+        acState.mStrBackSideTemperature = getTemp(data[getProtocalStartOffset() + 12], temperatureUnit);
+        acState.mStrBackRightSideTemperature = getTemp(data[getProtocalStartOffset() + 13], temperatureUnit);
         // skip the two rear temperature bytes
         index += 3;
         acState.mBackLeftSeatCold = (byte) (data[index] >> 4 & 15);
@@ -151,7 +151,7 @@ public class RemoteProtocalParse extends RemoteProtocal {
     }
 
 
-    private static String getTemp(byte temp, byte isCunsie) {
+    private static String getTemp(byte temp, byte temperatureUnit) {
         if (temp == 0x00) {
             return "Low";
         } else if (temp == -1) {
@@ -159,7 +159,7 @@ public class RemoteProtocalParse extends RemoteProtocal {
         } else if (temp == -2) {
             return "-.--";
         } else {
-            if (isCunsie == 0) {
+            if (temperatureUnit == 0) {
                 return ((float) (temp & 0xFF)) / 2.0f + "℃";
             }
             return ((float) (temp & 0xFF)) / 2.0f + "℉";
