@@ -182,8 +182,7 @@ public class FactorySettingUtil {
 
 	public static final int isThreeLampSettingSwitchOpen(Context context) {
 		FactoryConfigSetting setting = new FactoryConfigSetting();
-		int open = setting.isThreeLampSettingOpen();
-		return open;
+		return setting.isThreeLampSettingOpen();
 	}
 
 	public static final int isVoiceAnalyzeActivate(Context context) {

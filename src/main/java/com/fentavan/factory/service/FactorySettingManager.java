@@ -436,8 +436,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
         if ( str.startsWith("0X") ) {
             str = str.substring(2);
         }
-        int result = Integer.parseInt( str, 16) ;
-        return result;
+        return Integer.parseInt( str, 16) ;
     }
 
 
@@ -3034,8 +3033,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
 	}
 	@Override
 	public int saveFactorySetting(ContentResolver cr,byte[] info, int flag) {
-		int binfo = 0;
-		return binfo;
+		return 0;
 	}
 
 	@Override

@@ -901,8 +901,7 @@ public class SettingFragment extends BaseFragment implements OnItemClickListener
         }
 
         public int getCount() {
-            int size = subFuntions.size();
-            return size;
+            return subFuntions.size();
         }
 
         public Object getItem(int position) {

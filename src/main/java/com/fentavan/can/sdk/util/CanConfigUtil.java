@@ -49,8 +49,7 @@ public class CanConfigUtil {
     public static int getCanAppCode(Context context) {
         // The int from the table is returned unchanged, with no default mapping like the level or
         // volume getters have.
-        int appCode = CanSettingTableKey.getIntValue(context.getContentResolver(), "can_version_code");
-        return appCode;
+        return CanSettingTableKey.getIntValue(context.getContentResolver(), "can_version_code");
     }
 
     public static String getCurrentCarMode(Context context) {

@@ -139,8 +139,7 @@ public class CanConfig {
      * yields false instead of throwing.
      */
     public boolean isMcuUart() {
-        boolean result = (Build.DISPLAY != null && Build.DISPLAY.contains("K5001"));
-        return result;
+        return (Build.DISPLAY != null && Build.DISPLAY.contains("K5001"));
     }
 
 

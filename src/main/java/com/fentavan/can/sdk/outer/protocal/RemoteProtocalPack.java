@@ -379,12 +379,8 @@ public class RemoteProtocalPack extends RemoteProtocal {
     public static byte[] packSwcKey(byte swckey, byte swcActiontype) {
         byte[] protocal = generateNullProtocal(2, APP_DataType.SWC_KEY);
         int offset = getProtocalStartOffset();
-        byte statusData0 = swckey;
-
-        byte statusData1 = swcActiontype;
-
-        protocal[offset++] = statusData0;
-        protocal[offset++] = statusData1;
+        protocal[offset++] = swckey;
+        protocal[offset++] = swcActiontype;
 
         return protocal;
     }
@@ -669,19 +665,16 @@ public class RemoteProtocalPack extends RemoteProtocal {
                     //当前播放时长极高字节
                     protocal[offset + 7] = (byte) ((media.getCurPosition() >> 16) & 0xFF);
                     //艺术家名称
-                    byte[] names1 = bArtistInfos;
-                    if (names1 != null && bNameInfos != null) {
-                        System.arraycopy(names1, 0, protocal, offset + 8, names1.length > 20 ? 20 : names1.length);
+                    if (bArtistInfos != null && bNameInfos != null) {
+                        System.arraycopy(bArtistInfos, 0, protocal, offset + 8, bArtistInfos.length > 20 ? 20 : bArtistInfos.length);
                     }
                     //专辑名称
-                    byte[] names2 = bAlbumInfos;
-                    if (names2 != null && bNameInfos != null) {
-                        System.arraycopy(names2, 0, protocal, offset + 28, names2.length > 20 ? 20 : names2.length);
+                    if (bAlbumInfos != null && bNameInfos != null) {
+                        System.arraycopy(bAlbumInfos, 0, protocal, offset + 28, bAlbumInfos.length > 20 ? 20 : bAlbumInfos.length);
                     }
                     //音乐名称
-                    byte[] names3 = bNameInfos;
-                    if (names3 != null) {
-                        System.arraycopy(names3, 0, protocal, offset + 48, names3.length);
+                    if (bNameInfos != null) {
+                        System.arraycopy(bNameInfos, 0, protocal, offset + 48, bNameInfos.length);
                     }
                 }
                 break;
