@@ -573,7 +573,7 @@ public class RemoteProtocalPack extends RemoteProtocal {
                         byte btstate = btInfo.getmBtState();
                         // This overwrites the number and name on the caller's BtInfo as well, not
                         // only in the packet.
-                        if (btstate == 0 || btstate == 1 || btstate == 5) {
+                        if (btstate == BtInfo.IBtState.STATUS_NOT_CONNECT || btstate == BtInfo.IBtState.STATUS_CONNECT || btstate == BtInfo.IBtState.STATUS_ENDING_CALL) {
                             btInfo.setmNumber("  ");
                             btInfo.setmBtCallName("  ");
                         }

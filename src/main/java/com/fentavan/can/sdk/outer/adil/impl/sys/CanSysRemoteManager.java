@@ -85,7 +85,7 @@ public class CanSysRemoteManager implements ICanSysRemoteManager {
     public void notifyAcc(boolean onOff) throws CanException {
         try {
             if(mController.isFeatureNotNull()){
-                mController.getFeature().sendCanData(RemoteProtocalPack.packStatus((byte) 1,null,onOff));
+                mController.getFeature().sendCanData(RemoteProtocalPack.packStatus(RemoteProtocal.ParamStatus.ACC_STATUS,null,onOff));
             }
         } catch (RemoteException e) {
             // A failed remote call is only logged. The caller gets no exception, and the declared
@@ -98,7 +98,7 @@ public class CanSysRemoteManager implements ICanSysRemoteManager {
     public void notifyBackCar(boolean onOff) throws CanException {
         try {
             if(mController.isFeatureNotNull()){
-                mController.getFeature().sendCanData(RemoteProtocalPack.packStatus((byte) 2,null, onOff));
+                mController.getFeature().sendCanData(RemoteProtocalPack.packStatus(RemoteProtocal.ParamStatus.BACKCAR_STATUS,null, onOff));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -109,7 +109,7 @@ public class CanSysRemoteManager implements ICanSysRemoteManager {
     public void notifyBackLight(boolean onOff) throws CanException {
         try {
             if(mController.isFeatureNotNull()){
-                mController.getFeature().sendCanData(RemoteProtocalPack.packStatus((byte) 3,null, onOff));
+                mController.getFeature().sendCanData(RemoteProtocalPack.packStatus(RemoteProtocal.ParamStatus.BACKLIGHT_STATUS,null, onOff));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
