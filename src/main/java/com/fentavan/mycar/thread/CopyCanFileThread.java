@@ -198,7 +198,7 @@ public class CopyCanFileThread extends Thread {
 				while ((len = input.read(b)) != -1 && mbQuit == false) {
 					count++;
 					copystartstime = System.currentTimeMillis();
-					mcopysum += (double) len;
+					mcopysum += len;
 					output.write(b, 0, len);
 					copyendstime = System.currentTimeMillis();
 					long duration = copyendstime - copystartstime;
