@@ -436,8 +436,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
         if ( str.startsWith("0X") ) {
             str = str.substring(2);
         }
-        int result = Integer.parseInt( str, 16) ;
-        return result;
+        return Integer.parseInt( str, 16) ;
     }
 
 
@@ -679,10 +678,10 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
      * not confirmed here.
      */
     public static void closeSpecial360(Context context) {
-        Intent intent0 = new Intent("com.fentavan.action.ACTION_SET_SYSTEM_PROP");
-        intent0.putExtra("extra_prop_name", "persist.sys.nwd.mono360.enable");
-        intent0.putExtra("extra_prop_value", "0");
-        context.sendBroadcast(intent0);
+        Intent intent = new Intent("com.fentavan.action.ACTION_SET_SYSTEM_PROP");
+        intent.putExtra("extra_prop_name", "persist.sys.nwd.mono360.enable");
+        intent.putExtra("extra_prop_value", "0");
+        context.sendBroadcast(intent);
     }
 
     
@@ -2656,7 +2655,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetCarAuxState(int carAuxStatus) {
         mCarAuxSwitch = carAuxStatus;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(18, carAuxStatus);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.CARAUX_SWITCH_VALUE, carAuxStatus);
         }
     }
 
@@ -2665,7 +2664,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
         // Stored and reported, but loadCurrentConfig does not write this value to the map.
         mDTvModuleStyle = byteName;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(6, byteName);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.DTV_MODULE_STYLE, byteName);
         }
     }
 
@@ -2673,7 +2672,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetDVRModuleStyle(byte byteName) {
         mDVRModuleStyle = byteName;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(4, byteName);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.DVR_MODULE_STYLE, byteName);
         }
     }
 
@@ -2695,7 +2694,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetFxpType(String strName) {
         mstrFxpPath = strName;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(9, strName);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.STEERWHEEL_VALUE, strName);
         }
     }
 
@@ -2722,7 +2721,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetPanelStudyStep(int step) {
         if (mDataChangeListener != null) {
             // Narrowing to byte wraps steps above 127. For example, step 200 is reported as -56.
-            mDataChangeListener.onDataChange(23, (byte) step);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.PANEL_STUDY_STEP, (byte) step);
         }
     }
 
@@ -2730,7 +2729,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetPanleType(String strName) {
         mstrPanelPath = strName;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(10, strName);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.PANEL_VALUE, strName);
         }
     }
 
@@ -2743,7 +2742,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetRadioLightSensitivity(byte sensitivity) {
         mRadioLightSensitivity = sensitivity;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(11, sensitivity);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.RADIO_LIGHTSENSITIVITY_VALUE, sensitivity);
         }
     }
 
@@ -2751,7 +2750,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetRadioModuleStyle(byte byteName) {
         mRadioModuleStyle = byteName;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(7, byteName);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.RADIO_MODULE_STYLE, byteName);
         }
     }
 
@@ -2765,7 +2764,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
             mRadioAMSensitivity = sensitivity;
         }
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(8, fmOrAm, sensitivity);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.RADIO_SENSITIVITY_VALUE, fmOrAm, sensitivity);
         }
     }
 
@@ -2773,7 +2772,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetSpeakerState(int speakerStatus) {
         mSpeakerSwitch = speakerStatus;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(19, speakerStatus);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.SPEAKER_SWITCH_VALUE, speakerStatus);
         }
     }
 
@@ -2789,7 +2788,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
             }
         }
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(12, toByte);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.TURBINE_STATE_VALUE, toByte);
         }
     }
 
@@ -2797,7 +2796,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
     public void onGetTvModuleStyle(byte byteName) {
         mTvModuleStyle = byteName;
         if (mDataChangeListener != null) {
-            mDataChangeListener.onDataChange(1, byteName);
+            mDataChangeListener.onDataChange(FactorySettingProtocalUtils.TV_MODULE_STYLE, byteName);
         }
     }
 	
@@ -3034,8 +3033,7 @@ public class FactorySettingManager extends FactoryFeature.Stub implements
 	}
 	@Override
 	public int saveFactorySetting(ContentResolver cr,byte[] info, int flag) {
-		int binfo = 0;
-		return binfo;
+		return 0;
 	}
 
 	@Override

@@ -198,14 +198,14 @@ public class CopyCanFileThread extends Thread {
 				while ((len = input.read(b)) != -1 && mbQuit == false) {
 					count++;
 					copystartstime = System.currentTimeMillis();
-					mcopysum += (double) len;
+					mcopysum += len;
 					output.write(b, 0, len);
 					copyendstime = System.currentTimeMillis();
 					long duration = copyendstime - copystartstime;
 					totalDuration += duration;
 
 					if (count % 50 == 0) {
-						double fprecent = mcopysum / (double) (mSumFilelenth) * 100.0f;
+						double fprecent = mcopysum / mSumFilelenth * 100.0f;
 						ALog.print("copy progress= " + fprecent);
 						mCopyListener.onCopyProgress((byte) fprecent);
 					}

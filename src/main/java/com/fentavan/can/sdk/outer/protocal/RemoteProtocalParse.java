@@ -23,22 +23,22 @@ public class RemoteProtocalParse extends RemoteProtocal {
     public static final void parseAppToSdk(byte data[], RemoteProtocalAppToSdkCallback callback) {
         ALog.print(data);
         switch (getDataType(data)) {
-            case 0x02:
+            case APP_DataType.CAR_INFO:
                 responseAppToSdkCarInfo(data, callback);
                 break;
-            case 0x01:
+            case APP_DataType.AC_INFO:
                 responseAppToSdkACState(data, callback);
                 break;
-            case 0x03:
+            case APP_DataType.DOOR_INFO:
                 responseAppToSdkDoorInfo(data, callback);
                 break;
-            case 0x04:
+            case APP_DataType.RADAR_INFO:
                 responseAppToSdkRadarInfo(data, callback);
                 break;
-            case 0x06:
+            case APP_DataType.SWC_ANGLE:
                 responseAppToSdkSWCAngle(data, callback);
                 break;
-            case 0x0b:
+            case APP_DataType.CAN_SETTING:
                 responseAppToSdkCanSetting(data, callback);
                 break;
         }
@@ -47,31 +47,31 @@ public class RemoteProtocalParse extends RemoteProtocal {
     public static final void parseSdkToApp(byte data[], RemoteProtocalSdkToAppCallback callback) {
         ALog.print(data);
         switch (getDataType(data)) {
-            case 0x20:
+            case SDK_DataType.STATUS:
                 responseSdkToAppStatusInfo(data, callback);
                 break;
-            case 0x21:
+            case SDK_DataType.SOURCE:
                 responseSdkToAppSource(data, callback);
                 break;
-            case 0x22:
+            case SDK_DataType.PANEL_KEY:
                 responseSdkToAppPanelKey(data, callback);
                 break;
-            case 0x23:
+            case SDK_DataType.AMP_GAIN_RESULT:
                 responseSdkToAppAmpGainResult(data, callback);
                 break;
-            case 0x24:
+            case SDK_DataType.VOLUME_INFO:
                 responseSdkToAppVolume(data, callback);
                 break;
-            case 0x25:
+            case SDK_DataType.VOICE_COMMAND:
                 responseSdkToAppVoiceCmd(data, callback);
                 break;
-            case 0x26:
+            case SDK_DataType.CAMERA_TOUCH:
                 responseSdkToAppCameraTouch(data, callback);
                 break;
-            case 0x27:
+            case SDK_DataType.AIR_SETTING:
                 responseSdkToAppAirSetting(data, callback);
                 break;
-            case 0x28:
+            case SDK_DataType.CAN_SETTING:
                 responseSdkToAppCanSetting(data, callback);
                 break;
         }
@@ -111,7 +111,7 @@ public class RemoteProtocalParse extends RemoteProtocal {
         acState.mSwing = (data[index] >> 6 & 1) == 1;
         acState.mFxpHeat = (data[index] >> 5 & 1) == 1;
         acState.mColdHotBox = (byte) (data[index] >> 3 & 3);
-        byte temperature = (byte) (data[index] >> 2 & 1);
+        byte temperatureUnit = (byte) (data[index] >> 2 & 1);
         index += 1;
         acState.mPTCMode = (data[index] >> 7 & 1) == 1;
         acState.mSunroof = (data[index] >> 6 & 1) == 1;
@@ -122,8 +122,8 @@ public class RemoteProtocalParse extends RemoteProtocal {
         index += 1;
         acState.mLeftSeatHeat = (byte) (data[index] >> 4 & 15);
         acState.mRightSeatHeat = (byte) (data[index] & 15);
-        acState.mStrLeftSideTemperature = getTemp(data[getProtocalStartOffset() + 7], temperature);
-        acState.mStrRightSideTemperature = getTemp(data[getProtocalStartOffset() + 8], temperature);
+        acState.mStrLeftSideTemperature = getTemp(data[getProtocalStartOffset() + 7], temperatureUnit);
+        acState.mStrRightSideTemperature = getTemp(data[getProtocalStartOffset() + 8], temperatureUnit);
         // skip the two temperature bytes
         index += 3;
         acState.mBackAirState = (data[index] >> 7 & 1) == 1;
@@ -140,8 +140,8 @@ public class RemoteProtocalParse extends RemoteProtocal {
         acState.mBackAirMode_Parallel = (data[index] >> 6 & 1) == 1;
         acState.mBackAirMode_Down = (data[index] >> 5 & 1) == 1;
         acState.mBackAirSpeedLevel = (byte) (data[index] & 31);
-        acState.mStrBackSideTemperature = getTemp(data[getProtocalStartOffset() + 12], temperature);
-        acState.mStrBackRightSideTemperature = getTemp(data[getProtocalStartOffset() + 13], temperature);
+        acState.mStrBackSideTemperature = getTemp(data[getProtocalStartOffset() + 12], temperatureUnit);
+        acState.mStrBackRightSideTemperature = getTemp(data[getProtocalStartOffset() + 13], temperatureUnit);
         // skip the two rear temperature bytes
         index += 3;
         acState.mBackLeftSeatCold = (byte) (data[index] >> 4 & 15);
@@ -151,7 +151,7 @@ public class RemoteProtocalParse extends RemoteProtocal {
     }
 
 
-    private static String getTemp(byte temp, byte isCunsie) {
+    private static String getTemp(byte temp, byte temperatureUnit) {
         if (temp == 0x00) {
             return "Low";
         } else if (temp == -1) {
@@ -159,7 +159,7 @@ public class RemoteProtocalParse extends RemoteProtocal {
         } else if (temp == -2) {
             return "-.--";
         } else {
-            if (isCunsie == 0) {
+            if (temperatureUnit == 0) {
                 return ((float) (temp & 0xFF)) / 2.0f + "℃";
             }
             return ((float) (temp & 0xFF)) / 2.0f + "℉";
@@ -173,19 +173,19 @@ public class RemoteProtocalParse extends RemoteProtocal {
     private static void responseAppToSdkCarInfo(byte data[], RemoteProtocalAppToSdkCallback callback) {
         CarInfo carInfo = new CarInfo();
         int index = getProtocalStartOffset();
-        carInfo.mInstantanSpeed = (int) JavaDecode.byteArrToInt(data, index, 2, false);
+        carInfo.mInstantanSpeed = JavaDecode.byteArrToInt(data, index, 2, false);
         if (carInfo.mInstantanSpeed == 0xFFFF) {
             carInfo.mInstantanSpeed = -1;
         }
-        carInfo.mEngineSpeed = (int) JavaDecode.byteArrToInt(data, index + 2, 2, false);
+        carInfo.mEngineSpeed = JavaDecode.byteArrToInt(data, index + 2, 2, false);
         if (carInfo.mEngineSpeed == 0xFFFF) {
             carInfo.mEngineSpeed = -1;
         }
-        carInfo.mDrivingMile = (int) JavaDecode.byteArrToInt(data, index + 4, 3, false);
+        carInfo.mDrivingMile = JavaDecode.byteArrToInt(data, index + 4, 3, false);
         if (carInfo.mDrivingMile == 0xFFFFFF) {
             carInfo.mDrivingMile = -1;
         }
-        carInfo.mCanDriverMileage = (int) JavaDecode.byteArrToInt(data, index + 7, 2, false);
+        carInfo.mCanDriverMileage = JavaDecode.byteArrToInt(data, index + 7, 2, false);
         if (carInfo.mCanDriverMileage == 0xFFFF) {
             carInfo.mCanDriverMileage = -1;
         }
@@ -213,23 +213,23 @@ public class RemoteProtocalParse extends RemoteProtocal {
         carInfo.mHazardWarningSignal = data[index + 26];
         carInfo.mRightTurnSignal = data[index + 27];
         carInfo.mLeftTurnSignal = data[index + 28];
-        carInfo.mEquallySpeed = (int) JavaDecode.byteArrToInt(data, index + 29, 2, false);
+        carInfo.mEquallySpeed = JavaDecode.byteArrToInt(data, index + 29, 2, false);
         if (carInfo.mEquallySpeed == 0xFFFF) {
             carInfo.mEquallySpeed = -1;
         }
-        carInfo.mEquallySpeed2 = (int) JavaDecode.byteArrToInt(data, index + 31, 2, false);
+        carInfo.mEquallySpeed2 = JavaDecode.byteArrToInt(data, index + 31, 2, false);
         if (carInfo.mEquallySpeed2 == 0xFFFF) {
             carInfo.mEquallySpeed2 = -1;
         }
-        carInfo.mEquallySpeed3 = (int) JavaDecode.byteArrToInt(data, index + 33, 2, false);
+        carInfo.mEquallySpeed3 = JavaDecode.byteArrToInt(data, index + 33, 2, false);
         if (carInfo.mEquallySpeed3 == 0xFFFF) {
             carInfo.mEquallySpeed3 = -1;
         }
-        carInfo.mDrivingMile2 = (int) JavaDecode.byteArrToInt(data, index + 35, 3, false);
+        carInfo.mDrivingMile2 = JavaDecode.byteArrToInt(data, index + 35, 3, false);
         if (carInfo.mDrivingMile2 == 0xFFFFFF) {
             carInfo.mDrivingMile2 = -1;
         }
-        carInfo.mDrivingMile3 = (int) JavaDecode.byteArrToInt(data, index + 38, 3, false);
+        carInfo.mDrivingMile3 = JavaDecode.byteArrToInt(data, index + 38, 3, false);
         if (carInfo.mDrivingMile3 == 0xFFFFFF) {
             carInfo.mDrivingMile3 = -1;
         }
@@ -273,23 +273,23 @@ public class RemoteProtocalParse extends RemoteProtocal {
         if (carInfo.mDriverTime3 == 0xFFFFFF) {
             carInfo.mDriverTime3 = -1;
         }
-        carInfo.mCanDriverMileage2 = (int) JavaDecode.byteArrToInt(data, index + 60, 2, false);
+        carInfo.mCanDriverMileage2 = JavaDecode.byteArrToInt(data, index + 60, 2, false);
         if (carInfo.mCanDriverMileage2 == 0xFFFF) {
             carInfo.mCanDriverMileage2 = -1;
         }
-        carInfo.mCanDriverMileage3 = (int) JavaDecode.byteArrToInt(data, index + 62, 2, false);
+        carInfo.mCanDriverMileage3 = JavaDecode.byteArrToInt(data, index + 62, 2, false);
         if (carInfo.mCanDriverMileage3 == 0xFFFF) {
             carInfo.mCanDriverMileage3 = -1;
         }
-        carInfo.mElecCanDriver1 = (int) JavaDecode.byteArrToInt(data, index + 64, 2, false);
+        carInfo.mElecCanDriver1 = JavaDecode.byteArrToInt(data, index + 64, 2, false);
         if (carInfo.mElecCanDriver1 == 0xFFFF) {
             carInfo.mElecCanDriver1 = -1;
         }
-        carInfo.mElecCanDriver2 = (int) JavaDecode.byteArrToInt(data, index + 66, 2, false);
+        carInfo.mElecCanDriver2 = JavaDecode.byteArrToInt(data, index + 66, 2, false);
         if (carInfo.mElecCanDriver2 == 0xFFFF) {
             carInfo.mElecCanDriver2 = -1;
         }
-        carInfo.mElecCanDriver3 = (int) JavaDecode.byteArrToInt(data, index + 68, 2, false);
+        carInfo.mElecCanDriver3 = JavaDecode.byteArrToInt(data, index + 68, 2, false);
         if (carInfo.mElecCanDriver3 == 0xFFFF) {
             carInfo.mElecCanDriver3 = -1;
         }
@@ -452,7 +452,7 @@ public class RemoteProtocalParse extends RemoteProtocal {
                     RadioInfo radioInfo = new RadioInfo();
                     info = radioInfo;
                     radioInfo.mBandType = data[index + 1];// 电台是AM还是FM
-                    radioInfo.mFrequency = (int) JavaDecode.byteArrToInt(data, index + 2, 2, true);
+                    radioInfo.mFrequency = JavaDecode.byteArrToInt(data, index + 2, 2, true);
                     radioInfo.mPrefebNumber = data[index + 4];
                     sourceType = 4;
                     break;
@@ -462,9 +462,9 @@ public class RemoteProtocalParse extends RemoteProtocal {
                     }
                     MediaInfo mediaInfo = new MediaInfo();
                     info = mediaInfo;
-                    mediaInfo.setCurNum((int) JavaDecode.byteArrToInt(data, index + 1, 2, true));// 歌曲当前编号
-                    mediaInfo.setTotalNum((int) JavaDecode.byteArrToInt(data, index + 3, 2, true));// 歌曲总数
-                    mediaInfo.setCurPosition((int) JavaDecode.byteArrToInt(data, index + 5, 3, true));// 当前播放的进度
+                    mediaInfo.setCurNum(JavaDecode.byteArrToInt(data, index + 1, 2, true));// 歌曲当前编号
+                    mediaInfo.setTotalNum(JavaDecode.byteArrToInt(data, index + 3, 2, true));// 歌曲总数
+                    mediaInfo.setCurPosition(JavaDecode.byteArrToInt(data, index + 5, 3, true));// 当前播放的进度
                     byte[] tempArray = new byte[20];
                     byte[] tempAlbum = new byte[20];
                     byte[] tempNameArray = new byte[length - 6 - 20 - 20 - 2];
@@ -637,8 +637,8 @@ public class RemoteProtocalParse extends RemoteProtocal {
      */
     private static void responseSdkToAppCameraTouch(byte data[], RemoteProtocalSdkToAppCallback callback) {
         int index = getProtocalStartOffset();
-        int x = (int) JavaDecode.byteArrToInt(data, index, 2, false);
-        int y = (int) JavaDecode.byteArrToInt(data, index + 2, 2, false);
+        int x = JavaDecode.byteArrToInt(data, index, 2, false);
+        int y = JavaDecode.byteArrToInt(data, index + 2, 2, false);
         callback.onCameraTouch(x, y);
     }
 

@@ -539,7 +539,7 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
             }
 
             // 原始can数据
-            if (data[0] != 110) {
+            if (data[0] != RemoteProtocal.HEAD) {
                 mIAppCanDataChangeListener.onGetCanData(data);
                 return;
             }
@@ -548,11 +548,11 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
             // other type is dropped without a log or error.
             byte type = RemoteProtocal.getDataType(data);
             // 类型01 02 03 04 06 0B
-            if (type == 1 || type == 2 || type == 3 || type == 4 || type == 6 || type == 11) {
+            if (type == RemoteProtocal.APP_DataType.AC_INFO || type == RemoteProtocal.APP_DataType.CAR_INFO || type == RemoteProtocal.APP_DataType.DOOR_INFO || type == RemoteProtocal.APP_DataType.RADAR_INFO || type == RemoteProtocal.APP_DataType.SWC_ANGLE || type == RemoteProtocal.APP_DataType.CAN_SETTING) {
                 if (mDealInfo != null) {
                     mDealInfo.deal(type, data);
                 }
-            } else if (type == 7 || type == 10) {
+            } else if (type == RemoteProtocal.APP_DataType.APP_CAMERA || type == RemoteProtocal.APP_DataType.AMP_VOL) {
                 if (mDealOther != null) {
                     mDealOther.deal(type, data);
                 }
@@ -723,7 +723,7 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
 
         @Override
         public ICanRemote4OuterFeature getFeature() {
-            return (ICanRemote4OuterFeature)mFeature;
+            return mFeature;
         }
 
         @Override
@@ -737,33 +737,33 @@ public class CanAppRemoteManager implements ICanAppRemoteManager {
                 // Only categories that still have local listeners are re-added. A list that
                 // unRegister set to null counts as empty.
                 if (mIAirCallbackList != null && mIAirCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addAirCallBack(mICanRemoteModelCallback);
+                    mFeature.addAirCallBack(mICanRemoteModelCallback);
                 }
                 if (mIDoorCallbackList != null && mIDoorCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addDoorCallBack(mICanRemoteModelCallback);
+                    mFeature.addDoorCallBack(mICanRemoteModelCallback);
                 }
                 if (mICanSWCAngleCallbackList != null && mICanSWCAngleCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addSWCAngleCallBack(mICanRemoteModelCallback);
+                    mFeature.addSWCAngleCallBack(mICanRemoteModelCallback);
                 }
                 if (mICanRadarCallbackList != null && mICanRadarCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addRadarCallBack(mICanRemoteModelCallback);
+                    mFeature.addRadarCallBack(mICanRemoteModelCallback);
                 }
                 if (mICanCarInfoCallbackList != null && mICanCarInfoCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addCarInfoCallBack(mICanRemoteModelCallback);
+                    mFeature.addCarInfoCallBack(mICanRemoteModelCallback);
                 }
                 if (mICanVolumeCallbackList != null && mICanVolumeCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addCanVolumeCallBack(mICanRemoteModelCallback);
+                    mFeature.addCanVolumeCallBack(mICanRemoteModelCallback);
                 }
                 if (mICanCameraCallbackList != null && mICanCameraCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addCameraCallBack(mICanRemoteModelCallback);
+                    mFeature.addCameraCallBack(mICanRemoteModelCallback);
                 }
                 if (mICanDataCallbackList != null && mICanDataCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addCanDataCallBack(mICanRemoteModelCallback);
+                    mFeature.addCanDataCallBack(mICanRemoteModelCallback);
                 }
                 if (mICanSettingCallbackList != null && mICanSettingCallbackList.size() > 0){
-                    ((ICanRemote4OuterFeature) mFeature).addCanSettingCallBack(mICanRemoteModelCallback);
+                    mFeature.addCanSettingCallBack(mICanRemoteModelCallback);
                 }
-                ((ICanRemote4OuterFeature) mFeature).initSdkCfg(mSdkCfg.getAppName(),
+                mFeature.initSdkCfg(mSdkCfg.getAppName(),
                         mSdkCfg.getAppSecrets(),
                         mSdkCfg.getAppParamJoin(),
                         mSdkCfg.getAppDesc()
