@@ -78,7 +78,6 @@ public class NewSysMcuUpgradeHandler {
 	private String mMinFree;
 	private BroadcastReceiver mUsbReceiver;
 	private boolean mIsUsbReceiver;
-	private boolean mCmdWritten = false;
 
 	public NewSysMcuUpgradeHandler(Context context) {
 		mContext = context;
@@ -434,12 +433,11 @@ public class NewSysMcuUpgradeHandler {
 		if(isOTAUpdater()){
 			ALog.print("-------------->>IsUpdateFileValid ota update");
 			fileDes = new File(OTA_EXTERNAL_UPDATE);
-			writeCmdFile4Recovery(true,cb.isChecked(),OTA_EXTERNAL_UPDATE);
+			if(!writeCmdFile4Recovery(true,cb.isChecked(),OTA_EXTERNAL_UPDATE)) return false;
 		}else {
 			fileDes = new File(NEW_EXTERNAL_UPDATE);
-			writeCmdFile4Recovery(false,true,NEW_EXTERNAL_UPDATE);
+			if(!writeCmdFile4Recovery(false,true,NEW_EXTERNAL_UPDATE)) return false;
 		}
-		if(!mCmdWritten) return false;
 		
 		ALog.print("------------>>IsUpdateFileValid(), fileDes= "+fileDes );
 		md5Des = MD5Utils.getFileMD5(fileDes.getAbsolutePath());
@@ -459,8 +457,7 @@ public class NewSysMcuUpgradeHandler {
 	 * @param isErace 是否擦除数据
 	 * @param zipPackage 升级包路径
 	 */
-	 void writeCmdFile4Recovery(boolean fotaUpdate,boolean isErace,String zipPackage) {
-		mCmdWritten = false;
+	 boolean writeCmdFile4Recovery(boolean fotaUpdate,boolean isErace,String zipPackage) {
 		try {
 			StringBuilder builder = new StringBuilder();
 			builder.append("--update_package=");
@@ -486,12 +483,13 @@ public class NewSysMcuUpgradeHandler {
 			} finally {
 				out.close();
 			}
-			mCmdWritten = true;
+			return true;
 		} catch (FileNotFoundException e) {
 			ALog.print("------------>>FileNotFoundException ,wirte OTA file fiad(), fileDes= " +"/cache/recovery/command");
 		} catch (IOException e) {
 			ALog.print("------------>>IOException ,wirte OTA file fiad()"+e );
 		}
+		return false;
 	}
 	 public  String getPlatform(){
 		 return SystemProperties.get("ro.nwd.platform.name", "");

@@ -63,7 +63,6 @@ public class SysMcuUpgradeHandler {
     private boolean mIsUsbReceiver;
     private boolean mExit = false;
     private boolean isTestUpgrade;
-    private boolean mCmdWritten = false;
 
     public SysMcuUpgradeHandler(Context context) {
         this.mContext = context;
@@ -432,12 +431,11 @@ public class SysMcuUpgradeHandler {
         if (isOTAUpdater) {
             ALog.print("-------------->>IsUpdateFileValid ota update");
             fileDes = new File(OTA_EXTERNAL_UPDATE);
-            writeCmdFile4Recovery(true, cb.isChecked(), OTA_EXTERNAL_UPDATE);//恢复出厂设置:cb.isChecked()
+            if (!writeCmdFile4Recovery(true, cb.isChecked(), OTA_EXTERNAL_UPDATE)) return false;//恢复出厂设置:cb.isChecked()
         } else {
             fileDes = new File(NEW_EXTERNAL_UPDATE);
-            writeCmdFile4Recovery(false, true, NEW_EXTERNAL_UPDATE);
+            if (!writeCmdFile4Recovery(false, true, NEW_EXTERNAL_UPDATE)) return false;
         }
-        if (!mCmdWritten) return false;
         ALog.print("------------>>IsUpdateFileValid(), fileDes= " + fileDes);
         String md5Des = MD5Utils.getFileMD5(fileDes.getAbsolutePath());
         String md5Src = mSysMcuBean.getMd5();
@@ -457,9 +455,8 @@ public class SysMcuUpgradeHandler {
         return false;
     }
 
-    void writeCmdFile4Recovery(boolean isOTAUpdater, boolean clear, String path) {
+    boolean writeCmdFile4Recovery(boolean isOTAUpdater, boolean clear, String path) {
 
-        mCmdWritten = false;
         try {
             StringBuffer sb = new StringBuffer();
             sb.append("--update_package=");
@@ -493,12 +490,13 @@ public class SysMcuUpgradeHandler {
             } finally {
                 out.close();
             }
-            mCmdWritten = true;
+            return true;
         } catch (FileNotFoundException e) {
             ALog.print("------------>>FileNotFoundException ,wirte OTA file fiad(), fileDes= /cache/recovery/command");
         } catch (IOException e) {
             ALog.print("------------>>IOException ,wirte OTA file fiad()" + e);
         }
+        return false;
     }
 
     public String getPlatform() {
