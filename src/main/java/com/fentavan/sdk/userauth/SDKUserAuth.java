@@ -23,7 +23,6 @@ import com.fentavan.sdk.userauth.user.ResInfo;
 import com.fentavan.sdk.userauth.user.UserInfo;
 import com.fentavan.sdk.userauth.util.Loger;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
