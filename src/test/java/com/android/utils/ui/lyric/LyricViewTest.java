@@ -75,6 +75,14 @@ public class LyricViewTest {
         return shadowOf(canvas);
     }
 
+    /** The view's refresh thread moves the lyric to the player's position, 3500 ms. */
+    private static void assertFollowsPlayer(Lyric lyric) throws InterruptedException {
+        for (int i = 0; i < 100 && lyric.getTime() != 3500; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(3500, lyric.getTime());
+    }
+
     private static MotionEvent touch(int action, float y) {
         return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 200, y, 0);
     }
@@ -89,10 +97,7 @@ public class LyricViewTest {
         info.title = "Song";
         Lyric lyric = new Lyric(info);
         layout().setLyric(lyric);
-        for (int i = 0; i < 100 && lyric.getTime() != 3500; i++) {
-            Thread.sleep(20);
-        }
-        assertEquals(3500, lyric.getTime());
+        assertFollowsPlayer(lyric);
 
         // The current line is drawn on the middle baseline, twice: plain, then its played part.
         ShadowCanvas canvas = draw(view);
@@ -122,10 +127,7 @@ public class LyricViewTest {
         info.title = "Song";
         Lyric lyric = new Lyric(info);
         layout().setLyric(lyric);
-        for (int i = 0; i < 100 && lyric.getTime() != 3500; i++) {
-            Thread.sleep(20);
-        }
-        assertEquals(3500, lyric.getTime());
+        assertFollowsPlayer(lyric);
     }
 
     @Test
