@@ -168,7 +168,7 @@ public class SDKNetapp {
                         }
                     }
                 };
-                mContext.registerReceiver(mKillAppBroadcastReceiver, intentFilter);
+                mContext.registerReceiver(mKillAppBroadcastReceiver, intentFilter, "com.fentavan.netapp.permission.DEBUG_DOOR", null);
 
             } else {
                 throw new SDKNetappException("netapp v.1.1.4:  init -> auth this app is error , is not nwd app!");

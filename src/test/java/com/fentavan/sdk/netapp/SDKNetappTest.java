@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
 import java.util.Base64;
@@ -129,6 +133,22 @@ public class SDKNetappTest {
         } finally {
             SDKNetapp.delAppDebugStateChangeListener(listener);
         }
+    }
+
+    @Test
+    public void debugDoorAndKillBroadcastsOfAnAppWithoutThePermissionAreIgnored() throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other.app";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        Context sender = app.createPackageContext(other.packageName, 0);
+        DebugDoorManager.get(sender).notifySetAppDebug(sender, "canhelp", true);
+        DebugDoorManager.get(sender).notifySetOtherService(sender, "canhelp", "business_skip_frequency", "getVersion_check_1");
+        sender.sendBroadcast(new Intent("com.fentavan.mycar.ACTION_KILL_NWD_APP"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, Settings.System.getInt(resolver, "canhelp_debug", 0));
+        assertEquals(0, Settings.System.getInt(resolver, "canhelp_skip_getVersion_check", 0));
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class ALog {
 			 int debug=Settings.System.getInt(context.getContentResolver(),"canapp_debug", 0);
 			 isPrintlog =isDebugLog(debug);
 			 Log.d(TAG,packageName+"  isPrintlog----init---->"+isPrintlog);
-			 context.registerReceiver(mReceiver, new IntentFilter(ACTION_DEBUG_DOOR));	
+			 context.registerReceiver(mReceiver, new IntentFilter(ACTION_DEBUG_DOOR), "com.fentavan.netapp.permission.DEBUG_DOOR", null);	
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
