@@ -369,6 +369,9 @@ public class UpgradeTest {
         openUpgradePage();
         assertFalse(sys.exists());
         assertEquals("", ShareDb.getString("key_download_sys_file_name"));
+        // the MCU package still waits for its own version
+        idleUntil(() -> button(R.id.mDownBT_mcu).equals(str(R.string.ota_can_upgrade)));
+        assertEquals(mcu.getPath(), ShareDb.getString("key_download_mcu_file_name"));
     }
 
     private static long calls(String action) {

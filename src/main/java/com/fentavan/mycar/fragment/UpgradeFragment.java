@@ -290,11 +290,8 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
                     savedSysMd5 = ShareDb.getString("key_download_sys_file_md5");
                 } else {
                     ShareDb.saveString("key_download_sys_file_name", "");
-                    ShareDb.saveString("key_download_mcu_file_name", "");
                     ShareDb.saveString("key_download_sys_file_md5", "");
-                    ShareDb.saveString("key_download_mcu_file_md5", "");
                     ShareDb.saveString("key_download_sys_file_version", "");
-                    ShareDb.saveString("key_download_mcu_file_version", "");
                     FileUtil.delete4Path(savedSysFileName);
                 }
             }
@@ -303,6 +300,9 @@ public class UpgradeFragment extends BaseFragment implements View.OnClickListene
                 if (!TextUtils.isEmpty(savedMcuVersion) && !savedMcuVersion.equals(SysUtil.getMcuVersion(mContext))) {
                     savedMcuMd5 = ShareDb.getString("key_download_mcu_file_md5");
                 } else {
+                    ShareDb.saveString("key_download_mcu_file_name", "");
+                    ShareDb.saveString("key_download_mcu_file_md5", "");
+                    ShareDb.saveString("key_download_mcu_file_version", "");
                     FileUtil.delete4Path(savedMcuFileName);
                 }
             }
