@@ -74,7 +74,9 @@ public class CycleListView extends View implements Runnable {
     private long endTime;
     /** 滑动Y方向的速度 **/
     private int mVelocity;
-    private boolean mIsCanRun;
+    private volatile boolean mIsCanRun;
+    /** The fling thread that may run; an earlier one ends when a new fling starts **/
+    private volatile Thread mFlingThread;
 
     private Handler handler = new Handler() {
 		@Override
@@ -162,7 +164,7 @@ public class CycleListView extends View implements Runnable {
 		}
 
 		mSoundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
-		mSoundId = mSoundPool.load(context, R.attr.actionBarItemBackground, 10);
+		mSoundId = mSoundPool.load(context, R.raw.picker_click, 10);
 		mAudioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
         init();
@@ -247,7 +249,7 @@ public class CycleListView extends View implements Runnable {
 	}
 
 	/** 绘制所有的bitmap **/
-	private void drawItems(Canvas canvas, int w, int h) {
+	private synchronized void drawItems(Canvas canvas, int w, int h) {
         if (mIsFirstLoad) {
             if (mList == null) {
 				return;
@@ -305,6 +307,8 @@ public class CycleListView extends View implements Runnable {
         if (temp == null) {
 			temp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
 		}
+		// A reused slice still holds the text of the item it showed before.
+		temp.eraseColor(Color.TRANSPARENT);
         if (mCanvas == null) {
             // One canvas is shared and retargeted at each slice bitmap.
             this.mCanvas = new Canvas(temp);
@@ -407,7 +411,7 @@ public class CycleListView extends View implements Runnable {
     }
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public synchronized boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mFirstY = (int) event.getY();
@@ -418,16 +422,17 @@ public class CycleListView extends View implements Runnable {
 			break;
 		case MotionEvent.ACTION_UP:
 			endTime = System.currentTimeMillis() - endTime;
-			// Speed is pixels dragged times 25 divided by the press time in ms, clamped to ±100.
-			// Dragging 200 px in 100 ms gives 50.
-			mVelocity = (int) ((int) (event.getY() - mFirstY) * 25 / endTime);
+			// Speed is pixels dragged times 25 divided by the press time in ms (at least 1), clamped
+			// to ±100. Dragging 200 px in 100 ms gives 50.
+			mVelocity = (int) ((int) (event.getY() - mFirstY) * 25 / Math.max(endTime, 1));
 			if (mVelocity > 100) {
 				mVelocity = 100;
 			} else if (mVelocity < -100) {
 				mVelocity = -100;
 			}
 			mIsCanRun = true;
-			new Thread(this).start();
+			mFlingThread = new Thread(this);
+			mFlingThread.start();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Only the change since the last event is added. Drawing then moves slices as the
@@ -458,21 +463,24 @@ public class CycleListView extends View implements Runnable {
 	public void run() {
 		// This runs off the UI thread, hence postInvalidate. Speed falls by 1 every 80 ms, so a
 		// speed of 100 runs about 8 s.
-		while (mIsCanRun) {
-            if (mVelocity > 0) {
-                mStartY += mVelocity;
-				postInvalidate();
-				mVelocity--;
-            } else if (mVelocity < 0) {
-                mStartY += mVelocity;
-				postInvalidate();
-				mVelocity++;
-            } else if (mVelocity == 0) {
-                // When the fling ends, the offset snaps back to the resting position of one item
-                // above the top.
-                mStartY = -mItemHeight;
-				postInvalidate();
-				return;
+		while (mIsCanRun && Thread.currentThread() == mFlingThread) {
+			// The offset and speed are shared with the UI thread, which moves them on touch and draw.
+			synchronized (this) {
+				if (mVelocity > 0) {
+					mStartY += mVelocity;
+					postInvalidate();
+					mVelocity--;
+				} else if (mVelocity < 0) {
+					mStartY += mVelocity;
+					postInvalidate();
+					mVelocity++;
+				} else if (mVelocity == 0) {
+					// When the fling ends, the offset snaps back to the resting position of one item
+					// above the top.
+					mStartY = -mItemHeight;
+					postInvalidate();
+					return;
+				}
 			}
 			try {
 				Thread.sleep(80);

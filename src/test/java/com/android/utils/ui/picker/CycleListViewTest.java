@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -72,5 +75,33 @@ public class CycleListViewTest {
         assertTrue("index " + index, index == 9 || index < 8);
         assertTrue(!changes.isEmpty());
         assertEquals(index, (int) changes.get(changes.size() - 1));
+        SoundPool sounds = ReflectionHelpers.getField(view, "mSoundPool");
+        assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.picker_click));
+    }
+
+    /** Threads now inside CycleListView's fling loop. */
+    private static long flingThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(e -> e.getClassName().equals(CycleListView.class.getName()) && e.getMethodName().endsWith("run")))
+                .count();
+    }
+
+    @Test
+    public void quickTouchesNeitherThrowNorRunTwoFlings() throws Exception {
+        CycleListView view = new CycleListView(RuntimeEnvironment.getApplication());
+        // taps: press and release mostly in the same millisecond
+        for (int i = 0; i < 5; i++) {
+            view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+            view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100));
+        }
+        // a second fling released before the first has taken its next 80 ms step
+        for (int i = 0; i < 2; i++) {
+            view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+            Thread.sleep(20);
+            view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 40));
+        }
+        Thread.sleep(300);
+        assertEquals(1, flingThreads());
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100)); // stops it
     }
 }
