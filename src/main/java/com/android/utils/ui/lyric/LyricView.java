@@ -51,6 +51,8 @@ public class LyricView extends View implements Runnable {
 	 * Monitor the refresh thread waits on while paused. start() wakes it with notifyAll.
 	 */
 	private final Object lock = new Object();
+	/** The refresh thread of the last setLyric; earlier ones end. */
+	private volatile Thread refreshThread;
 	private Rect tempTextRect = new Rect();
 	private Paint mPaint = new Paint();
 
@@ -261,7 +263,7 @@ public class LyricView extends View implements Runnable {
 		}
 		// Runs on the daemon thread from setLyric. Each pass sleeps refreshInterval ms, updates
 		// size and time, then redraws through postInvalidate because this is not the UI thread.
-		while (isLoop) {
+		while (isLoop && Thread.currentThread() == refreshThread) {
 			try {
 				Thread.sleep(LyricConfig.refreshInterval);
 				// While paused, the thread blocks on lock until start() calls notifyAll.
@@ -321,13 +323,13 @@ public class LyricView extends View implements Runnable {
 	 * @param l
 	 */
 	public void setLyric(Lyric l) {
-		// Each call starts another refresh thread, and earlier ones keep running while isLoop
-		// stays true. A null lyric throws here.
+		// Each call starts a new refresh thread, and the earlier one ends at its next pass. A null
+		// lyric throws here.
 		mLyric = l;
 		mMusicInfo = l.getMusicInfo();
 		isLoop = true;
 		isResized = false;
-		Thread t = new Thread(this);
+		Thread t = refreshThread = new Thread(this);
 		t.setDaemon(true);
 		t.start();
 	}

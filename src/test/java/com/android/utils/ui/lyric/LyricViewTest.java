@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +121,7 @@ public class LyricViewTest {
     }
 
     @Test
-    public void lyricFoundByTitleAloneFollowsThePlayer() throws Exception {
+    public void lyricFoundByTitleAloneFollowsThePlayerAndTheNextLeavesOneRefreshThread() throws Exception {
         Files.writeString(tmp.newFile("Song.lrc").toPath(), "[00:01.00]one\n[00:03.00]two\n");
         LyricConfig.searchLyricDirs.add(tmp.getRoot());
         MusicInfo info = new MusicInfo();
@@ -128,6 +129,15 @@ public class LyricViewTest {
         Lyric lyric = new Lyric(info);
         layout().setLyric(lyric);
         assertFollowsPlayer(lyric);
+
+        Lyric next = new Lyric(info);
+        view.setLyric(next);
+        assertFollowsPlayer(next);
+        // one refresh thread is left: the threads of stopped views have ended by now
+        Thread.sleep(3 * LyricConfig.refreshInterval);
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(e -> e.getClassName().equals(LyricView.class.getName()) && e.getMethodName().endsWith("run")))
+                .count());
     }
 
     @Test
