@@ -204,6 +204,7 @@ public class FeatureSettingUtil implements IExAndImport, IFactorySetting {
 						}
 					}
 				}
+				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

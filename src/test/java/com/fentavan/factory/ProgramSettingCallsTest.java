@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /** The factory settings as the program's Setting page and CanConfigUtil call them. */
@@ -62,6 +63,15 @@ public class ProgramSettingCallsTest {
         assertFalse(FeatureSettingUtil.isFeatureOn(app, 16 | 32));
         FeatureSettingUtil.setFeature(app, 16, false);
         assertFalse(FeatureSettingUtil.isFeatureOn(app, 16));
+    }
+
+    @Test
+    public void packNameConfigThatLoadsIsReportedLoaded() throws Exception {
+        Files.writeString(new File(tmp.getRoot(), "app/need_hide_packname.ini").toPath(), "com.ns.carphone=16\n");
+        // the class's own start uses the defaults only when this reports no file loaded
+        assertTrue(FeatureSettingUtil.loadPackNameConfig());
+        FeatureSettingUtil.setFeature(app, 16, true);
+        assertTrue(FeatureSettingUtil.isFeatureOn(app, "com.ns.carphone"));
     }
 
     @Test
